@@ -192,6 +192,7 @@ public class C {
     public static final int EAST = 1;
     public static final int SOUTH = 2;
     public static final int WEST = 3;
+    public static final int NORTH_HAND = NORTH, EAST_HAND = EAST, SOUTH_HAND = SOUTH, WEST_HAND = WEST;
 
     public static final int UP = 0;
     public static final int DOWN = 2;

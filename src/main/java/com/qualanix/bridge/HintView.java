@@ -2534,7 +2534,7 @@ public class HintView extends TabHost
         //----------------------------------------------------
     //  Methods to restrict action handlers to trigger cards
     //----------------------------------------------------
-    static public void DisableButtonsExcept(btnType [] btns){
+    static public void DisableButtonsExcept(btnType... btns){
 
         for (Button btn : buttons) {
             if (btn == null) continue;
