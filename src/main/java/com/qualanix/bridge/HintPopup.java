@@ -103,9 +103,7 @@ public class HintPopup {
 
 	public void EndPreviousHintSequence() {
 		Log.d(TAG, "EndPreviousHintSequence string=" + txtHintPopup.getText().toString());
-		// The notice is prefixed with a space here but added without one below, so this guard may
-		// not stop the notice repeating.
-		if (txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show) )) {
+		if (txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show) )) {
 			return;
 			}
 		Log.d(TAG, "EndPreviousHintSequence");
@@ -123,7 +121,7 @@ public class HintPopup {
 
 	public void EndNextHintSequence() {
 		Log.d(TAG, "EndNextHintSequence");
-		if (txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_) )) {
+		if (txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_) )) {
 			return;
 			}
 		txtHintPopup.setTextColor(Color.RED);
