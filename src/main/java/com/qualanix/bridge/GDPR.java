@@ -129,7 +129,7 @@ public class GDPR extends Activity {
                                     break;
                                 case NON_PERSONALIZED:
                                     setNonPersonalisedAds();
-                                    break;
+                                    return;     // its confirm dialog, on this Activity, finishes it
                                 // Leaves the stored status as is and still finishes.
                                 case UNKNOWN:
                                     // no change as yet.
@@ -137,8 +137,6 @@ public class GDPR extends Activity {
                             }
                         }
                         Log.i(TAG, "consent chosen = " + consentStatus) ;
-                        // Finishes even when the non-personalised choice has just opened its
-                        // confirm dialog on this Activity.
                         finish();      // back to previous Activity
                     }
 

@@ -392,7 +392,7 @@ static void SetCurrentPrefs(Activity a) {
 		C.Prefs.spadesStrong = prefs.getBoolean("strong2Spade", C.Prefs.spadesStrong);
 		C.Prefs.heartsStrong = prefs.getBoolean("strong2Heart", C.Prefs.heartsStrong);
 		C.Prefs.diamondsStrong = prefs.getBoolean("strong2Diamond", C.Prefs.diamondsStrong);
-		C.Prefs.clubsStrong = prefs.getBoolean("strong2SClub", C.Prefs.clubsStrong);
+		C.Prefs.clubsStrong = prefs.getBoolean("strong2Club", C.Prefs.clubsStrong);
 		C.Prefs.oneNTMin = prefs.getInt("intOneNTMin", C.Prefs.oneNTMin);
 		C.Prefs.oneNTMax = prefs.getInt("intOneNTMax",C.Prefs.oneNTMax);
 		C.Prefs.twoNTMin = prefs.getInt("intTwoNTMin", C.Prefs.twoNTMin);

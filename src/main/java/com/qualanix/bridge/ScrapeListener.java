@@ -479,7 +479,7 @@ public class ScrapeListener {
         Log.i(TAG, "GetBoard for deal " + Integer.toString(dealNo));
         // find board number and vulnerability with the tag brx_title css class and
         // containing "Vul"
-        Elements boardLine = doc.getElementsByClass("brx_title").select(":matchesOwn(.*Vul");
+        Elements boardLine = doc.getElementsByClass("brx_title").select(":matchesOwn(.*Vul)");
         if (boardLine.size() == 0) {
             Log.e(TAG, "no boards");
             return false; }
@@ -493,14 +493,14 @@ public class ScrapeListener {
         String [] x = boardItems.split(" ");
         Log.d(TAG, "text=" +boardItems + " x.length=" + Integer.toString(x.length));
 
-        // The fields are split on single spaces, so "Board 1 Vul: E/W Dlr: S" gives 7 fields:
-        // board at 2 and dealer at 6. With fewer fields, mBrd, mVuln and mDealer keep their
-        // previous values.
-        if (x.length>=7) {
-            mBrd = x[2];
+        // The fields are split on single spaces, so "Board 1 Vul: E/W Dlr: S" gives 6 fields:
+        // board at 1, vulnerability at 3 and dealer at 5. With fewer fields, mBrd, mVuln and
+        // mDealer keep their previous values.
+        if (x.length>=6) {
+            mBrd = x[1];
             // "E/W" becomes "EW" to match the PBN vulnerability value.
             mVuln = x[3].replace("/","");
-            mDealer = x[6]; mDlr = mDealer.charAt(0);
+            mDealer = x[5]; mDlr = mDealer.charAt(0);
             Log.d(TAG, "Brd="+ mBrd + " Vuln=" + mVuln + " Dlr=" + mDealer + "/" + mDlr);
         }
         return true;
@@ -649,10 +649,9 @@ public class ScrapeListener {
                 // suit symbols and other stray glyphs don't reach the deal string.
                 cardText = cardText.replaceAll("[^\\x0A\\x0D\\x20-\\x7E]",  "");
                 Log.d(TAG,"cardtext " + cardText  + " handIndex=" + Integer.toString(handIndex) + "suit=" + Integer.toString(suit));
-                // A non-empty suit is followed by "." except the fourth suit, which is followed by
-                // " " to separate hands. An empty holding appends only ".".
-                if (cardText != "") par.append(cardText).append((suit != 3) ? "." : " ");
-                else par.append(".");
+                // Each suit is followed by "." except the fourth suit, which is followed by " " to
+                // separate hands, also when it is empty.
+                par.append(cardText).append((suit != 3) ? "." : " ");
             }
         }
         Log.d(TAG, "hands string: " + par.toString());

@@ -398,7 +398,7 @@ public class ScrapeWebBridge extends Activity {
 	
 	static void DoPbnPage(String html, typeOfPage eType, String suggestedFileName) {
 		Log.i(TAG,"DoPbnPage, type " + eType.toString());
-		String fileContents = html.replaceAll("\\[Dealer", "% PairNo xPairNox" + ScrapeListener.mPairNo + "\n[Dealer");
+		String fileContents = html.replaceAll("\\[Dealer", "% PairNo xpairNox" + ScrapeListener.mPairNo + "\n[Dealer");
 		Log.d(TAG, "DoPbnPage calling SaveAndPlayPbn, fileName="+ suggestedFileName);
 		ScrapeListener.SaveAndPlayPbn(fileContents, suggestedFileName, ScrapeListener.mPairNo, true);
 	}
