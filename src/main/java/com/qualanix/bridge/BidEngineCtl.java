@@ -386,7 +386,7 @@ public class BidEngineCtl
 		case noPrevBid: return "No bid yet";
 		case pass: return "Pass";
 		case any: return "Any call";
-		case catchall: return "Natural bid, judged by points and suit lengths";
+		case catchall: return "A general call, judged by the points and suit lengths shown";
 
 		case oneSuit: return "Opening bid in a suit";
 		case phonyClub: return "1" + C.suitChar(0) + " opening that may be short (no 5-card major)";
