@@ -66,6 +66,8 @@ final class AppRun {
 		waitFor("the first deal", () -> BridgeU12Activity.mCardTable != null
 				&& BridgeU12Activity.mCardTable.getContext() == main && C.pauseView != null
 				&& C.pauseView.getParent() == BridgeU12Activity.mCardTable && C.pauseIsVisible);
+		// The free app asks for ad consent at its start.
+		assertEquals(GDPR.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		return main;
 	}
 
