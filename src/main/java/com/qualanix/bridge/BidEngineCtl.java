@@ -118,6 +118,7 @@ public class BidEngineCtl
 			Add(statusType.fourNT, 5, 2, NONE, statusType.BlackwoodKey3, false, false, nil);
 			Add(statusType.fourNT, 5, 3, NONE, statusType.BlackwoodKey4, false, false, nil);
 		}
+		// the 4NT reply to Gerber (3 aces) comes through the 4NT row above
 		if (C.Prefs.Gerber || C.Prefs.GerberAlways)
 		{
 			Add(statusType.Gerber, 4, 1, NONE, statusType.Gerber1, false, false, nil);
@@ -155,7 +156,8 @@ public class BidEngineCtl
 
 		// responses to partner's 1NT opening
 		Add(statusType.oneNT, ANY, SUIT, PASS, statusType.passAfter1NT, false, false, nil);
-		Add(statusType.oneNT, ANY, SUIT, REDOUBLE, statusType.reDouble, false, true, nil);
+		// after 1NT is doubled, the redouble is a transfer to clubs
+		Add(statusType.oneNT, ANY, SUIT, REDOUBLE, statusType.reDouble, false, C.Prefs.minorTransfers, nil);
 		if (C.Prefs.Stayman)
 			Add(statusType.oneNT, 2, 0, NONE, statusType.stayman1, false, false, nil);
 		// without transfers these are weak takeouts, and the status handling says so
