@@ -38,11 +38,15 @@ final class AppRun {
 
 	static ExecutorService worker;
 
-	/** Call first in each test: a fresh process has an unrotated table and a new worker. */
+	/**
+	 * Call first in each test: a fresh process has an unrotated table, no auction ending and a
+	 * new worker.
+	 */
 	static void setUp() {
 		worker = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(worker);
 		C.ResetTableRotations();
+		BidCtl.endOfBiddingReached = false;
 	}
 
 	static void tearDown() throws InterruptedException {
