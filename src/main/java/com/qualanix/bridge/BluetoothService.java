@@ -34,16 +34,12 @@ class BluetoothService {
 	private final ExecutorService mWriter = Executors.newSingleThreadExecutor();
 	private volatile int mState = STATE_NONE;
 	private Thread mThread;
-	volatile BluetoothServerSocket mServerSocket;
+	private volatile BluetoothServerSocket mServerSocket;
 	private volatile BluetoothSocket mSocket;
 	private volatile DataOutputStream mOut;
 
 	BluetoothService(Handler handler) {
 		mHandler = handler;
-	}
-
-	int GetState() {
-		return mState;
 	}
 
 	/** Server: waits for the partner device to connect. */
@@ -58,27 +54,29 @@ class BluetoothService {
 
 	private void Start(final BluetoothDevice server) {
 		SetState(server == null ? STATE_LISTEN : STATE_CONNECTING, null);
-		mThread = new Thread(() -> {
-			try {
-				if (server == null) {
-					mServerSocket = BluetoothAdapter.getDefaultAdapter()
-							.listenUsingRfcommWithServiceRecord("BriJ", BRIJ_UUID);
-					mSocket = mServerSocket.accept();
-					mServerSocket.close();
-				} else {
-					mSocket = server.createRfcommSocketToServiceRecord(BRIJ_UUID);
-					mSocket.connect();
+		mThread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					if (server == null) {
+						mServerSocket = BluetoothAdapter.getDefaultAdapter()
+								.listenUsingRfcommWithServiceRecord("BriJ", BRIJ_UUID);
+						mSocket = mServerSocket.accept();
+						mServerSocket.close();
+					} else {
+						mSocket = server.createRfcommSocketToServiceRecord(BRIJ_UUID);
+						mSocket.connect();
+					}
+					DataInputStream in = new DataInputStream(mSocket.getInputStream());
+					mOut = new DataOutputStream(mSocket.getOutputStream());
+					SetState(STATE_CONNECTED, (server == null ? mSocket.getRemoteDevice() : server).getName());
+					while (true) {
+						byte[] message = new byte[in.readInt()];
+						in.readFully(message);
+						mHandler.obtainMessage(MESSAGE_READ, message.length, -1, message).sendToTarget();
+					}
+				} catch (IOException e) {
+					Lost(e.toString());
 				}
-				DataInputStream in = new DataInputStream(mSocket.getInputStream());
-				mOut = new DataOutputStream(mSocket.getOutputStream());
-				SetState(STATE_CONNECTED, (server == null ? mSocket.getRemoteDevice() : server).getName());
-				while (true) {
-					byte[] message = new byte[in.readInt()];
-					in.readFully(message);
-					mHandler.obtainMessage(MESSAGE_READ, message.length, -1, message).sendToTarget();
-				}
-			} catch (IOException e) {
-				Lost(e.toString());
 			}
 		}, "BtService");
 		mThread.start();
@@ -87,13 +85,15 @@ class BluetoothService {
 	/** Sends one protocol message to the partner device. */
 	void WriteString(String message) {
 		final byte[] bytes = message.getBytes();
-		mWriter.execute(() -> {
-			try {
-				mOut.writeInt(bytes.length);
-				mOut.write(bytes);
-				mOut.flush();
-			} catch (IOException e) {
-				Lost(e.toString());
+		mWriter.execute(new Runnable() {
+			public void run() {
+				try {
+					mOut.writeInt(bytes.length);
+					mOut.write(bytes);
+					mOut.flush();
+				} catch (IOException e) {
+					Lost(e.toString());
+				}
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.qualanix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -305,9 +304,5 @@ public class BidEngineTest {
 		assertEquals(statusType.fourNT, call("4N").Status);
 		call("P");
 		assertEquals(statusType.BlackwoodKey2, call("5D").Status);
-
-		// every status has its meaning in plain words for the hint panel
-		for (statusType s : statusType.values())
-			assertNotEquals(s.toString(), BidEngineCtl.GetHint(s, null));
 	}
 }

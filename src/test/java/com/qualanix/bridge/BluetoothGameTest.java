@@ -102,6 +102,7 @@ public class BluetoothGameTest {
 	@Before
 	public void setUp() {
 		AppRun.setUp();
+		BluetoothServiceTest.Adapter.listening = null;
 		shadowOf(partner).setName("Partner's phone");
 	}
 
@@ -175,11 +176,10 @@ public class BluetoothGameTest {
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, ask.intent.getAction());
 		shadowOf(main).receiveResult(ask.intent, 120, null);
 		assertEquals(View.VISIBLE, wizard.ctxtMadeDiscoverable.getVisibility());
-		AppRun.waitFor("the server listening",
-				() -> BridgeU12Activity.mBtService != null && BridgeU12Activity.mBtService.mServerSocket != null);
+		AppRun.waitFor("the server listening", () -> BluetoothServiceTest.Adapter.listening != null);
 
 		// The other device joins.
-		Peer peer = new Peer(shadowOf(BridgeU12Activity.mBtService.mServerSocket).deviceConnected(partner));
+		Peer peer = new Peer(shadowOf(BluetoothServiceTest.Adapter.listening).deviceConnected(partner));
 		AppRun.waitFor("the connection", () -> BridgeU12Activity.mServer);
 		assertFalse(BridgeU12Activity.mClient);
 		assertEquals("Partner's phone", wizard.edtConnectedTo.getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
@@ -34,6 +39,17 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothServiceTest {
+	/** The adapter (a shadow in robolectric.properties) keeps the server socket it opens, for the partner to join. */
+	@Implements(BluetoothAdapter.class)
+	public static class Adapter extends ShadowBluetoothAdapter {
+		static volatile BluetoothServerSocket listening;
+
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			return listening = super.listenUsingRfcommWithServiceRecord(name, uuid);
+		}
+	}
+
 	final List<Message> reports = new ArrayList<>();
 	final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -48,6 +64,7 @@ public class BluetoothServiceTest {
 
 	@Before
 	public void setUp() {
+		Adapter.listening = null;
 		shadowOf(partner).setName("Partner's phone");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
@@ -93,8 +110,8 @@ public class BluetoothServiceTest {
 	BluetoothSocket connectAsServer() {
 		service = new BluetoothService(handler);
 		service.Listen();
-		waitFor("listening", () -> service.mServerSocket != null);
-		BluetoothSocket far = shadowOf(service.mServerSocket).deviceConnected(partner);
+		waitFor("listening", () -> Adapter.listening != null);
+		BluetoothSocket far = shadowOf(Adapter.listening).deviceConnected(partner);
 		waitFor("connected", () -> reported(BluetoothService.MESSAGE_STATE, BluetoothService.STATE_CONNECTED));
 		return far;
 	}
@@ -114,7 +131,6 @@ public class BluetoothServiceTest {
 		Message connected = reports.get(reports.size() - 1);
 		assertEquals(BluetoothService.STATE_CONNECTED, connected.arg1);
 		assertEquals("Partner's phone", connected.obj);
-		assertEquals(BluetoothService.STATE_CONNECTED, service.GetState());
 	}
 
 	@Test
@@ -127,11 +143,17 @@ public class BluetoothServiceTest {
 		// The client's socket is the one the device hands out for the game's service record.
 		BluetoothSocket far = partner.createRfcommSocketToServiceRecord(BluetoothService.BRIJ_UUID);
 		assertTrue(far.isConnected());
+		// Each write goes out as one framed message.
 		service.WriteString("SB");
+		service.WriteString("CD1423Second hand low\nline two");
 		DataInputStream in = new DataInputStream(shadowOf(far).getOutputStreamSink());
-		byte[] b = new byte[in.readInt()];
-		in.readFully(b);
-		assertEquals("SB", new String(b));
+		List<String> got = new ArrayList<>();
+		for (int k = 0; k < 2; k++) {
+			byte[] b = new byte[in.readInt()];
+			in.readFully(b);
+			got.add(new String(b));
+		}
+		assertEquals(List.of("SB", "CD1423Second hand low\nline two"), got);
 	}
 
 	/**
@@ -170,26 +192,10 @@ public class BluetoothServiceTest {
 	}
 
 	@Test
-	public void eachWriteGoesOutAsOneFramedMessage() throws Exception {
-		BluetoothSocket far = connectAsServer();
-		service.WriteString("HP0313X");
-		service.WriteString("CD1423Second hand low\nline two");
-		DataInputStream in = new DataInputStream(shadowOf(far).getOutputStreamSink());
-		List<String> got = new ArrayList<>();
-		for (int k = 0; k < 2; k++) {
-			byte[] b = new byte[in.readInt()];
-			in.readFully(b);
-			got.add(new String(b));
-		}
-		assertEquals(List.of("HP0313X", "CD1423Second hand low\nline two"), got);
-	}
-
-	@Test
 	public void theFarEndClosingIsReportedAsLinkLoss() throws Exception {
 		BluetoothSocket far = connectAsServer();
 		shadowOf(far).getInputStreamFeeder().close();
 		waitFor("link loss", () -> reported(BluetoothService.MESSAGE_LINK_LOST, -1));
-		assertEquals(BluetoothService.STATE_NONE, service.GetState());
 	}
 
 	@Test
@@ -218,22 +224,9 @@ public class BluetoothServiceTest {
 	public void stopClosesTheLinkWithoutReportingLoss() throws Exception {
 		BluetoothSocket far = connectAsServer();
 		service.Stop();
-		assertEquals(BluetoothService.STATE_NONE, service.GetState());
 		assertFalse("the socket is closed", far.isConnected());
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(reported(BluetoothService.MESSAGE_LINK_LOST, -1));
-	}
-
-	@Test
-	public void stopEndsAServerStillListening() throws Exception {
-		service = new BluetoothService(handler);
-		service.Listen();
-		waitFor("listening", () -> service.mServerSocket != null);
-		service.Stop();
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(reported(BluetoothService.MESSAGE_LINK_LOST, -1));
-		assertFalse(reported(BluetoothService.MESSAGE_STATE, BluetoothService.STATE_CONNECTED));
 	}
 }

@@ -18,21 +18,32 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The conventions wizard from its intro page (where the app's Pro menu starts it) through its
- * three steps to the convention card, which then shows the options chosen on the way.
+ * three steps to the convention card, which then shows the options chosen on the way; they are
+ * read back at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConventionWizardTest
 {
-	@Rule public TemporaryFolder dealDir = new TemporaryFolder();
+	@Before
+	public void setUp()
+	{
+		AppRun.setUp();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException
+	{
+		AppRun.tearDown();
+	}
 
 	/** A finger tap: the wizard buttons act on their touch listener. */
 	static void tap(View v)
@@ -54,11 +65,8 @@ public class ConventionWizardTest
 	@Test
 	public void wizardRunsToTheCardWithTheChosenOptions() throws Exception
 	{
-		C.initialiseC();
-		C.dealDir = dealDir.getRoot().getAbsolutePath();
-
-		Activity pre = Robolectric.buildActivity(ConventionPreActivity.class).setup().get();
-		BridgeU12Activity.mBrij = pre;				// ChangeBiddingPreferences saves through the main activity
+		BridgeU12Activity main = AppRun.start();
+		Activity pre = Robolectric.buildActivity(ConventionPreActivity.class, new Intent(main, ConventionPreActivity.class)).setup().get();
 		Intent i = next(pre, R.id.btnNext, ConventionActivity.class);
 
 		Activity step1 = Robolectric.buildActivity(ConventionActivity.class, i).setup().get();
@@ -75,6 +83,10 @@ public class ConventionWizardTest
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pre);
 		assertTrue(prefs.getBoolean("chkGerber", false));
 		assertFalse(prefs.getBoolean("chkLandy", true));
+		CheckBox strongClub = step3.findViewById(R.id.strong2Club);
+		assertTrue(strongClub.isChecked());
+		strongClub.performClick();
+		assertFalse(C.Prefs.clubsStrong);
 		i = next(step3, R.id.btnNext, ConventionActivityStep2.class);
 
 		Activity step2 = Robolectric.buildActivity(ConventionActivityStep2.class, i).setup().get();
@@ -91,5 +103,11 @@ public class ConventionWizardTest
 		Activity back = Robolectric.buildActivity(ConventionActivityStep3.class).setup().get();
 		back.onBackPressed();
 		assertEquals(ConventionCard.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+
+		// A new process (no main activity yet): SplashScreen sets the edition's defaults, and the
+		// main activity reads the choice back.
+		BridgeU12Activity.mBrij = null;
+		AppRun.start();
+		assertFalse(C.Prefs.clubsStrong);
 	}
 }

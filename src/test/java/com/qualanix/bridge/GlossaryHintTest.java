@@ -64,11 +64,7 @@ public class GlossaryHintTest
 		}
 		assertTrue(linked.toString(), linked.contains("Stayman") && linked.contains("hcp") && linked.contains("LTC"));
 
-		// Touch the middle of "Stayman" in the hint tab. Robolectric's TabHost keeps tab contents
-		// out of the window, so the hint text is measured and laid out here at the panel's width.
-		hint.measure(View.MeasureSpec.makeMeasureSpec(BridgeU12Activity.hintView.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		hint.layout(0, 0, hint.getMeasuredWidth(), hint.getMeasuredHeight());
+		// Touch the middle of "Stayman" in the hint tab.
 		View tip = BridgeU12Activity.mTip;
 		assertEquals(View.GONE, tip.getVisibility());
 		int mid = (text.getSpanStart(stayman) + text.getSpanEnd(stayman)) / 2;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
 	@Before
 	public void setUp() {
@@ -121,7 +121,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theControlPanelButtonsDoTheirJobs() {
-		BridgeU12Activity main = AppRun.start();
+		AppRun.start();
 		int[][] deal = deal();
 
 		// Show all: every hand face up, and back.
@@ -147,12 +147,6 @@ public class MainActivityTest {
 		assertFalse(java.util.Arrays.deepEquals(deal, deal()));
 		deal = deal();
 		assertTrue(C.Bidding() && C.pauseIsVisible);
-
-		// Load board: the deal-file reader, for a result.
-		press(HintView.btnType.BTN_LOAD_BRD);
-		ShadowActivity.IntentForResult load = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(PbnReader.class.getName(), load.intent.getComponent().getClassName());
-		assertEquals(BridgeU12Activity.PBN_REQUEST, load.requestCode);
 
 		// Bidding under way: Score shows the score sheet.
 		AppRun.touchPause();

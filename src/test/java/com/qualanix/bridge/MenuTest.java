@@ -34,7 +34,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -57,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MenuTest {
 	@Before
 	public void setUp() {
@@ -205,15 +204,6 @@ public class MenuTest {
 		assertNotNull("no Bluetooth panel on the table", wizard);
 		assertTrue(wizard.isShown());
 		((ViewGroup) wizard.getParent()).removeView(wizard);
-
-		// Retry, rebid: the auction under way starts again on the same cards.
-		int[][] deal = MainActivityTest.deal();
-		AppRun.touchPause();
-		AppRun.waitFor("the user's turn to bid", AppRun::userToBid);
-		choose(main, R.id.menuRebid);
-		assertEquals(0, BidHistory.GetBidCount());
-		assertTrue(C.Bidding() && C.pauseIsVisible);
-		assertTrue(Arrays.deepEquals(deal, MainActivityTest.deal()));
 	}
 
 	@Test

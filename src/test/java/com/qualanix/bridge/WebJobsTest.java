@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -115,8 +114,7 @@ public class WebJobsTest {
 
     @Test
     public void newsPageShowsTheStandInPages() throws Exception {
-        BridgeU12Activity.mBrij = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsActivity.Initialise();
+        AppRun.start();
         C.Prefs.mTimesPlayed = 7;
         // first the new-release notice (6.6.5 is served, 6.6.4 runs), then the how-to page that is due
         for (String heading : Arrays.asList("A new release of BriJ is out", "How to get bidding hints")) {
