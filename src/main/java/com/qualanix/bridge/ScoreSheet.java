@@ -848,9 +848,9 @@ public class ScoreSheet extends FrameLayout {
     private int GameBonus(int score, int level, int suit, boolean dbl, boolean redbl, int decl, int trickCount, boolean vuln) {
         int gameBonus = 0;
 
-        // A trick score of 100 or more earns the game bonus of 300, or 500 vulnerable. Below that
-        // the part-score bonus of 50 becomes 100 when doubled, and a redouble adds 100 to
-        // whichever value is set.
+        // A trick score of 100 or more earns the game bonus of 300, or 500 vulnerable, and a lower
+        // one the part-score bonus of 50. Making a doubled contract adds 50 and a redoubled one 100,
+        // game or not.
         if (score >= 100) {
             if (vuln)
                 gameBonus = gameBonus + 500;
@@ -858,9 +858,9 @@ public class ScoreSheet extends FrameLayout {
                 gameBonus = gameBonus + 300;
         } else {
             gameBonus = 50;
-            gameBonus = dbl ? 100 : gameBonus;
-            gameBonus = redbl ? gameBonus + 100 : gameBonus;
         }
+        gameBonus = dbl ? gameBonus + 50 : gameBonus;
+        gameBonus = redbl ? gameBonus + 100 : gameBonus;
 
         return gameBonus;
 
@@ -923,10 +923,11 @@ public class ScoreSheet extends FrameLayout {
             penalty = penalty + (vuln ? 100*shortfall : 50*shortfall);
         }
         
-        // non-vulnerable doubled contracts cost more beyond 3 undertricks
+        // non-vulnerable doubled and redoubled contracts cost more beyond 3 undertricks:
+        // redoubled down 4 is 200 + 400*3 = 1400, plus 200, giving -1600
 
         if (shortfall > 3 && !vuln) {
-            penalty = penalty + (dbl ? 100*(shortfall-3) : 0);
+            penalty = penalty + (dbl ? 100*(shortfall-3) : redbl ? 200*(shortfall-3) : 0);
         }
         
         return(-penalty);

@@ -119,6 +119,60 @@ public class MainActivityTest {
 		assertTrue("no line for my game on the score sheet", scored);
 	}
 
+	static final String DOUBLED = "[Event \"Test\"]\n[Board \"1\"]\n[Dealer \"W\"]\n[Vulnerable \"All\"]\n"
+			+ "[Deal \"W:AKQJ.AKQ.AKQ.AKQ 765.765.8765.432 T98.JT98.JT9.JT9 432.432.432.8765\"]\n";
+
+	/** The user doubles the robots' contract, which they make; the robots' result in it is the BriJ1 line. */
+	@Test
+	public void aDoubledContractMadeIsScoredAgainstTheRobotsInTheSameContract() throws Exception {
+		BridgeU12Activity main = AppRun.start();
+		Files.write(new File(C.dealDir, "doubled.pbn").toPath(), DOUBLED.getBytes(StandardCharsets.UTF_8));
+		press(HintView.btnType.BTN_LOAD_BRD);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		readDeal(main, request, new Intent(request.intent).putExtra(PbnReader.P_CHOSEN_FILE, "doubled.pbn")
+				.putExtra(PbnReader.P_CHOSEN_BOARD, "Board \"1\"").putExtra(PbnReader.P_LOAD_DIRECT, "true"));
+
+		// South passes, and doubles West's last bid from the pass-out seat.
+		AppRun.touchPause();
+		AppRun.waitFor("the end of the auction", () -> {
+			if (AppRun.userToBid())
+				AppRun.tap(AppRun.sheet(0, 0, BidCtl.mNoOfPasses == 2 && !BidCtl.mLatestBidWasDoubled
+						? BiddingBox.specialType.DOUBLE : BiddingBox.specialType.PASS));
+			return C.Playing();
+		});
+		AppRun.bidAndPlayToEnd();
+
+		// West holds 13 top tricks. 3NT doubled, vulnerable, making 13: 200, 500 for game, 50 for the
+		// double and 4 x 200; BriJ1, the robots in the same contract, scores the same.
+		int lines = 0;
+		for (ScoreSheet.ResultLine line : ScoreSheet.mScoresList)
+			if (line.player.equals(ScoreSheet.Me) || line.player.equals("BriJ1")) {
+				assertEquals(line.player, "3NT DBL", line.contract);
+				assertEquals(line.player, -1550, line.duplicateScore);
+				lines++;
+			}
+		assertEquals(2, lines);
+	}
+
+	/** The laws' scores of doubled and redoubled contracts, made and down, as the score sheet records them. */
+	@Test
+	public void doubledAndRedoubledContractsScoreAsTheLawsGive() {
+		AppRun.start();
+		BridgeU12Activity.vulnerability = PbnReader.V_NS;
+		// level, strain, doubled (1) or redoubled (2), declarer (North vulnerable, East not), tricks, N-S score:
+		// 200 + 500 + 50 + 2 x 200; 480 + 300 + 100; 40 + 50 + 50; four down 100 + 200 + 200 + 300,
+		// 200 + 400 + 400 + 600, five down 600 more; vulnerable 400 + 3 x 600.
+		int[][] results = { { 3, 4, 1, C.NORTH, 11, 1150 }, { 4, 3, 2, C.EAST, 10, -880 }, { 1, 0, 1, C.EAST, 7, -140 },
+				{ 4, 3, 1, C.EAST, 6, 800 }, { 4, 3, 2, C.EAST, 6, 1600 }, { 5, 3, 2, C.EAST, 6, 2200 },
+				{ 4, 3, 2, C.NORTH, 6, -2200 } };
+		for (int[] r : results) {
+			BridgeU12Activity.mScoreSheet.SetScores(ScoreSheet.scoreTypes.SESSION, "club", r[0], r[1], r[2] == 1,
+					r[2] == 2, r[3], r[4], false, false);
+			ScoreSheet.ResultLine line = ScoreSheet.mScoresList.get(ScoreSheet.mScoresList.size() - 1);
+			assertEquals(line.contract + " by " + line.declarer + " taking " + r[4], r[5], line.duplicateScore);
+		}
+	}
+
 	@Test
 	public void theControlPanelButtonsDoTheirJobs() {
 		BridgeU12Activity main = AppRun.start();
