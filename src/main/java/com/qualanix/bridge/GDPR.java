@@ -252,6 +252,7 @@ public class GDPR extends Activity {
         adb.setButton(Dialog.BUTTON_NEGATIVE, "Don't change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlgInterface, int which) {
+                finish();      // back to previous Activity
             }});
         adb.show();
         adb.getButton(Dialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0F);

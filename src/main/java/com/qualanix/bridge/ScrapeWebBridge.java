@@ -249,6 +249,10 @@ public class ScrapeWebBridge extends Activity {
 			@Override
 			public void onClick(View v) {
 				Log.d(TAG, "btnFindHands clicked");
+				if (mPageSource == typeOfPage.PAGE_IS_PBN || mPageSource == typeOfPage.PAGE_IS_LIN)
+					GetPbn(mCurrentUrl);
+				else
+					myWebView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
 			}
 		});
 		

@@ -169,6 +169,10 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CLUB_PAGE, shadowOf(view).getLastLoadedUrl());
 
+        // Find Hands has the WebView hand its page to HTMLOUT; the test plays the WebView's part
+        web.findViewById(R.id.btnFindHands).performClick();
+        String script = shadowOf(view).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:window.HTMLOUT.processHTML(") && script.contains("innerHTML"));
         ((ScrapeListener) shadowOf(view).getJavascriptInterface("HTMLOUT")).processHTML(fetch(CLUB_PAGE));
         idleUntil(() -> ScrapeListener.btnPrgPlay.getVisibility() == View.VISIBLE);
         assertEquals("hilltop 20240110", ScrapeListener.edFile.getText().toString());
@@ -224,6 +228,20 @@ public class WebJobsTest {
     }
 
     @Test
+    public void findHandsOnAPbnPageTakesTheFile() throws Exception {
+        AppRun.start();
+        ScrapeWebBridge web = Robolectric.buildActivity(ScrapeWebBridge.class).setup().get();
+        shadowOf((WebView) web.findViewById(R.id.scrape_page)).performSuccessfulPageLoadClientCallbacks();
+        ((EditText) web.findViewById(R.id.editUrl)).setText("http://www.bridgeclub.example/files/hilltop_pairs.pbn");
+        web.findViewById(R.id.btnGoUrl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScrapeWebBridge.mGetFilePairNoDlg.dismiss(); // the page's file, taken as it opened
+        web.findViewById(R.id.btnFindHands).performClick();
+        assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+        assertEquals("hilltop_pairs", ScrapeWebBridge.edFilename.getText().toString());
+    }
+
+    @Test
     public void helpPageOpens() throws Exception {
         WebActivity help = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)).setup().get();
         WebView view = help.findViewById(R.id.web_page);
@@ -269,6 +287,17 @@ public class WebJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConsentStatus.NON_PERSONALIZED, consent.getConsentStatus());
+        assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void dontChangeNonPersonalisedReturnsToTheTable() throws Exception {
+        AppRun.start();
+        GDPR ask = Robolectric.buildActivity(GDPR.class).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // non-personalised ads
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Don't change"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(app).getConsentStatus());
         assertTrue(ask.isFinishing());
     }
 }
