@@ -163,7 +163,8 @@ public class CardPack extends AbsoluteLayout {
 		TerminateManualDeal();
 	}
 	/** Complete the manual deal by tidying up.
-	 * Tie up any loose ends that are lying around.
+	 * Tie up any loose ends that are lying around. The hands on the table become the deal
+	 * (mHand) that is bid, targeted and played, whatever the save dialog's answer.
 	 */
 	void TerminateManualDeal() {
 		Log.i(TAG,"TerminateManualDeal entered");
@@ -171,6 +172,8 @@ public class CardPack extends AbsoluteLayout {
 		for ( HandView H: BridgeU12Activity.hands ) {
 			H.setBackgroundColor(Color.TRANSPARENT);
 			H.OrderCards();
+			for (int i=0; i<FOUR; i++)
+				mHand[C.OrigPosition(H.mOrientation)][i] = H.cardsInHand.get(i).GetSuit()*13 + H.cardsInHand.get(i).GetDenom();
 		}
 		BridgeU12Activity.ReinstateOrientation();
 		C.SetBiddingMode();
@@ -179,7 +182,8 @@ public class CardPack extends AbsoluteLayout {
 			C.Prefs.ToggleVisibility();
 			HintView.SetCardVisibility(C.Prefs.cardsVisible);
 		}
-		C.ReshowPause();
+		HintView.ClearMakeablesInfo();
+		BidCtl.StartBidding(BidCtl.mDealer);
 		BridgeU12Activity.ReSizeMainView();
 	}
 	/** Called after the position has been finalized using the card pack. It distributes the remaining cards

@@ -993,9 +993,8 @@ public class PbnReader extends Activity {
 					pbnNameText.setBackgroundColor(Color.LTGRAY);
 					pbnNameText.setTextColor(Color.BLACK);
 					Log.d(TAG, "choosing " + v.toString());
-					// index is the position in mPbnList, which LoadDeal copies from mFileList, so
-					// both must keep the same order.
-					mChosenFile = mFileList[index];
+					// index is the position in mPbnList, which a delete shortens.
+					mChosenFile = mPbnList.get(index);
 					mHierarchy.add(new Node(mChosenFile, false));
 					mPairNo = 0;
 					mPairType = 0;
@@ -1292,9 +1291,7 @@ public class PbnReader extends Activity {
 			pbnFile = TEMP_PBN;
 		}
 		Log.i(TAG,"getBoard"+(board == null ? "null" : board));
-		// When the activity was started from an external file, boards are read from IMPORT under
-		// path.
-		File pbnFile1 = (intentPbnPath.equals("")? new File(path, pbnFile) : new File(path+"/"+IMPORT, pbnFile));
+		File pbnFile1 = new File(path, pbnFile);
 		FileInputStream fIn;
 		try{
 			Log.d(TAG," create FileInputStream");
@@ -2490,9 +2487,8 @@ public class PbnReader extends Activity {
 
 
 	static void ReloadDeal() {
-		// The saved file is reloaded by its name alone, and LoadSpecificBoard uses mFolder, which
-		// showSavePbnDialog set to "". A file saved into a subfolder is therefore looked for in
-		// the root.
+		// The saved file is reloaded from the folder it was saved into ("--" is the root).
+		mFolder = mSaveDealFolder.equals("--") ? "" : mSaveDealFolder;
 		LoadSpecificBoard(mSaveDealFileName+PBNTYPE, "");
 		BridgeU12Activity.pbnFileName= mSaveDealFileName;
 		BridgeU12Activity.pbnLastBoard = "";

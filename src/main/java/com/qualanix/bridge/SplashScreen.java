@@ -473,8 +473,10 @@ public class SplashScreen extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// C must be initialised before the intent is handled, as the import uses C.dealDir.
+		// C is initialised, and C.dealDir set with its -IMPORT folder made, before the intent is
+		// handled, as the import copies the file there.
 		C.initialiseC();
+		PbnReader.CreateFolder(PbnReader.IMPORT);
 		processInvocationFromFileOrEmail();
 	
 		super.onCreate(savedInstanceState);

@@ -39,14 +39,15 @@ final class AppRun {
 	static ExecutorService worker;
 
 	/**
-	 * Call first in each test: a fresh process has an unrotated table, no auction ending and a
-	 * new worker.
+	 * Call first in each test: a fresh process has an unrotated table, no auction ending, no file
+	 * opened from outside and a new worker.
 	 */
 	static void setUp() {
 		worker = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(worker);
 		C.ResetTableRotations();
 		BidCtl.endOfBiddingReached = false;
+		PbnReader.intentPbnPath = "";
 	}
 
 	static void tearDown() throws InterruptedException {
@@ -57,7 +58,21 @@ final class AppRun {
 
 	/** Starts the app from its launcher activity and returns the main activity with its deal. */
 	static BridgeU12Activity start() {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		BridgeU12Activity main = start(null);
+		waitFor("the first deal", () -> BridgeU12Activity.mCardTable != null
+				&& BridgeU12Activity.mCardTable.getContext() == main && C.pauseView != null
+				&& C.pauseView.getParent() == BridgeU12Activity.mCardTable && C.pauseIsVisible);
+		// The free app asks for ad consent at its start.
+		assertEquals(GDPR.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		return main;
+	}
+
+	/**
+	 * Starts SplashScreen with an intent (null: from the launcher; a deal file opened from outside)
+	 * and returns the main activity it goes on to.
+	 */
+	static BridgeU12Activity start(Intent intent) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		// The first runs of a release show its notes, and the user touches OK to go on.
 		Button ok = splash.findViewById(R.id.btnOK);
@@ -66,13 +81,7 @@ final class AppRun {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("SplashScreen started nothing", next);
 		assertEquals(BridgeU12Activity.class.getName(), next.getComponent().getClassName());
-		BridgeU12Activity main = Robolectric.buildActivity(BridgeU12Activity.class, next).setup().get();
-		waitFor("the first deal", () -> BridgeU12Activity.mCardTable != null
-				&& BridgeU12Activity.mCardTable.getContext() == main && C.pauseView != null
-				&& C.pauseView.getParent() == BridgeU12Activity.mCardTable && C.pauseIsVisible);
-		// The free app asks for ad consent at its start.
-		assertEquals(GDPR.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		return main;
+		return Robolectric.buildActivity(BridgeU12Activity.class, next).setup().get();
 	}
 
 	/** Lets the robots' worker and the main looper run (the looper's clock 50 ms a step). */

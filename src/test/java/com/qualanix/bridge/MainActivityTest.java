@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -278,6 +283,102 @@ public class MainActivityTest {
 		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
 		assertEquals(PbnReader.V_EW, BridgeU12Activity.vulnerability);
 		assertTrue(holds(BridgeU12Activity.hands[C.WEST], C.SPADE, C.ACE));
+		assertTrue(C.Bidding() && C.pauseIsVisible);
+	}
+
+	/** A file manager or mail opens a deal file with the app (the manifest's file intent filter). */
+	static Intent view(String name, String text) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream");
+	}
+
+	/** The deal file reader the main activity starts for the file opened from outside. */
+	static ShadowActivity.IntentForResult importRequest(BridgeU12Activity main) {
+		AppRun.waitFor("the table", () -> BridgeU12Activity.mCardTable != null
+				&& BridgeU12Activity.mCardTable.getContext() == main);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(PbnReader.class.getName(), request.intent.getComponent().getClassName());
+		return request;
+	}
+
+	@Test
+	public void aPbnFileOpenedFromOutsideOnAColdStartIsBid() throws Exception {
+		// The app is not running: nothing has set the deal folder yet.
+		C.dealDir = null;
+		BridgeU12Activity main = AppRun.start(view("club night.pbn", DEALS));
+		ShadowActivity.IntentForResult request = importRequest(main);
+		PbnReader reader = Robolectric.buildActivity(PbnReader.class, request.intent).setup().get();
+		// The file's list of boards: the user touches board 2.
+		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), "Board \"2\"");
+		assertTrue(reader.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+
+		assertTrue(new File(C.dealDir, PbnReader.IMPORT + "/club night.pbn").exists());
+		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
+		assertTrue(holds(BridgeU12Activity.hands[C.WEST], C.SPADE, C.ACE));
+		assertTrue(C.Bidding() && C.pauseIsVisible);
+	}
+
+	@Test
+	public void aLinFileOpenedFromOutsideWhileTheAppRunsIsBid() throws Exception {
+		AppRun.start();
+		// Board 1 of DEALS, its hands from South (dealer 4 is East), East's left for the reader.
+		BridgeU12Activity main = AppRun.start(view("teams.lin",
+				"ah|Board 1|md|4ST76HT87DAQ75CKQ4,S543H962DT83CJT52,SAKQ2HK53DJ64CA97,|sv|n|"));
+		ShadowActivity.IntentForResult request = importRequest(main);
+		readDeal(main, request, request.intent);
+
+		assertEquals(C.HandPosition(C.EAST), BidCtl.mDealer);
+		assertEquals(PbnReader.V_NS, BridgeU12Activity.vulnerability);
+		assertTrue(holds(BridgeU12Activity.hands[C.NORTH], C.SPADE, C.ACE));
+		assertTrue(holds(BridgeU12Activity.hands[C.EAST], C.HEART, C.ACE));
+		assertTrue(C.Bidding() && C.pauseIsVisible);
+	}
+
+	@Test
+	public void aFileDeletedInTheDealReaderIsGoneAndTheNextOneOpens() throws Exception {
+		BridgeU12Activity main = AppRun.start();
+		Files.write(new File(C.dealDir, "a deal.pbn").toPath(), DEALS.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(C.dealDir, "b deal.pbn").toPath(), MenuTest.STRONG_SOUTH.getBytes(StandardCharsets.UTF_8));
+		press(HintView.btnType.BTN_LOAD_BRD);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		PbnReader reader = Robolectric.buildActivity(PbnReader.class, request.intent).setup().get();
+		ListView list = reader.findViewById(R.id.pbnlistview);
+
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (((TextView) list.getChildAt(i).findViewById(R.id.pbnRowTextView)).getText().toString().equals("a deal.pbn"))
+				list.getChildAt(i).findViewById(R.id.btnDeletePbn).performClick();
+		assertFalse(new File(C.dealDir, "a deal.pbn").exists());
+		MenuTest.touchRow(list, "b deal.pbn");
+		assertTrue(reader.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+
+		assertEquals("b deal.pbn", BridgeU12Activity.pbnFileName);
+		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
+		assertTrue(C.Bidding() && C.pauseIsVisible);
+	}
+
+	@Test
+	public void eachBundledFolderOffersItsDealsAndOneIsDealt() {
+		BridgeU12Activity main = AppRun.start();
+		for (String folder : new String[] { PbnReader.FASTTRACK, PbnReader.GREENBOOK, PbnReader.TOURNAMENT,
+				PbnReader.CLUB_SESSION_SAMPLES, PbnReader.CLUB_SESSION_SAMPLES2 })
+			assertTrue(folder, new File(C.dealDir, folder).list().length > 0);
+
+		press(HintView.btnType.BTN_LOAD_BRD);
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		PbnReader reader = Robolectric.buildActivity(PbnReader.class, request.intent).setup().get();
+		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), PbnReader.CLUB_SESSION_SAMPLES + "/");
+		// The folder's session, a lin file of one board.
+		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), null);
+		assertTrue(reader.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+
+		assertEquals(PbnReader.CLUB_SESSION_SAMPLES, BridgeU12Activity.pbnFolder);
+		assertEquals("sample session.lin", BridgeU12Activity.pbnFileName);
+		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
 		assertTrue(C.Bidding() && C.pauseIsVisible);
 	}
 }

@@ -34,8 +34,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -356,6 +358,40 @@ public class MenuTest {
 		for (int card : CardPack.mHand[C.NORTH])
 			dealt.add(card);
 		assertEquals(cards(north), dealt);
+	}
+
+	@Test
+	public void anAmendedDealIsTargetedAndPlayedWhenItsSaveIsCancelled() throws Exception {
+		BridgeU12Activity main = startWithStrongSouth();
+		assertTrue(C.isNS(BidCtl.mRoboTargetDeclarer));
+		HandView south = BridgeU12Activity.hands[C.SOUTH], west = BridgeU12Activity.hands[C.WEST];
+		List<CardView> s = new ArrayList<>(south.cardsInHand), w = new ArrayList<>(west.cardsInHand);
+		Set<Integer> strong = cards(south);
+
+		// South's and West's hands change places: each card goes back to the pack, then to the other hand.
+		choose(main, R.id.menuAmendDeal);
+		CardPack pack = BridgeU12Activity.mCardPack;
+		AppRun.tap(s.get(0));
+		for (CardView c : s)
+			AppRun.tap(c);
+		AppRun.tap(w.get(0));
+		for (CardView c : w)
+			AppRun.tap(c);
+		for (CardView c : s)
+			deal(pack, c.GetSuit(), c.GetDenom());
+		AppRun.tap(south);
+		for (CardView c : w)
+			deal(pack, c.GetSuit(), c.GetDenom());
+		pack.btnFinish.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancelManualDeal).performClick();
+		AppRun.step();
+
+		// The robots' target is now West's side's, on the Aim tab too; the play deals the new hands.
+		assertEquals(strong, cards(west));
+		assertTrue(C.isEW(BidCtl.mRoboTargetDeclarer));
+		assertTrue(HintView.mTextMakeables.getText().toString().contains(BidCtl.mRoboTargetContract));
+		toUsersTurnInPlay();
+		assertEquals(strong, cards(BridgeU12Activity.hands[C.WEST]));
 	}
 
 	/** South deals and opens 2C; the auction goes on to South's next call. */
