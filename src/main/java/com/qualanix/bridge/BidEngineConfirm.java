@@ -1,6 +1,5 @@
 package com.qualanix.bridge;
 
-import android.util.Log;
 
 import com.qualanix.bridge.BidEngineCtl.statusType;
 import com.qualanix.bridge.BiddingBox.specialType;

@@ -1,6 +1,5 @@
 package com.qualanix.bridge;
 
-import android.util.Log;
 
 /**
  * Suggests a bid for this hand from its point count, losing trick count and partner's bids; the

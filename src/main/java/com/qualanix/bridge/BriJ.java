@@ -3,7 +3,6 @@ package com.qualanix.bridge;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
-import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;

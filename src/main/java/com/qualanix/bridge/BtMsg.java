@@ -3,7 +3,6 @@ package com.qualanix.bridge;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 

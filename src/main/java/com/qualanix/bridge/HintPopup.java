@@ -59,6 +59,8 @@ public class HintPopup {
 		
 		// JellyBeanSpanFixTextView is used to handle multicolour text on Jelly Bean
 		txtHintPopup = new JellyBeanSpanFixTextView(context);
+		// White on the popup's black, as in the hint tab; the hints' headings are white too.
+		txtHintPopup.setTextColor(Color.WHITE);
 		
 		LinearLayout.LayoutParams linparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -103,7 +105,7 @@ public class HintPopup {
 
 	public void EndPreviousHintSequence() {
 		Log.d(TAG, "EndPreviousHintSequence string=" + txtHintPopup.getText().toString());
-		if (txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show) )) {
+		if (txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show) )) {
 			return;
 			}
 		Log.d(TAG, "EndPreviousHintSequence");
@@ -121,7 +123,7 @@ public class HintPopup {
 
 	public void EndNextHintSequence() {
 		Log.d(TAG, "EndNextHintSequence");
-		if (txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_) )) {
+		if (txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_) )) {
 			return;
 			}
 		txtHintPopup.setTextColor(Color.RED);

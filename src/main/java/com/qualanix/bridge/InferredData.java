@@ -1,7 +1,6 @@
 package com.qualanix.bridge;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.qualanix.bridge.BidEngineCtl.statusType;
 import com.qualanix.bridge.PlayEngineConfirm.PlayType;

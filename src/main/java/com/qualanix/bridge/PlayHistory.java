@@ -1,6 +1,5 @@
 package com.qualanix.bridge;
 
-import android.util.Log;
 
 public class PlayHistory {
     private static String TAG = "PlayHistory";

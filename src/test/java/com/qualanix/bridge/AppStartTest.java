@@ -3,6 +3,7 @@ package com.qualanix.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import java.io.File;
@@ -48,5 +49,14 @@ public class AppStartTest {
 		File png = AppRun.writeScreen(main, new File(System.getProperty("screen.png", "target/screen.png")));
 		assertTrue(png.length() > 0);
 		System.out.println("screen picture: " + png.getAbsolutePath());
+	}
+
+	@Test
+	public void aFirstStartSavesAndBidsTheEditionsOwnSystem() {
+		BridgeU12Activity main = AppRun.start();
+
+		assertEquals(C.BiddingStyleCodes.BeginnerAcol, C.Prefs.biddingStyle);
+		assertEquals(C.BeginnerAcol, PreferenceManager.getDefaultSharedPreferences(main).getInt("intBiddingStyle", -1));
+		assertEquals(12, C.Prefs.oneNTMin);
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
 
@@ -279,5 +281,36 @@ public class MainActivityTest {
 		assertEquals(PbnReader.V_EW, BridgeU12Activity.vulnerability);
 		assertTrue(holds(BridgeU12Activity.hands[C.WEST], C.SPADE, C.ACE));
 		assertTrue(C.Bidding() && C.pauseIsVisible);
+	}
+
+	@Test
+	public void aHintPopupShowsEachEndNoticeOnceAndReadably() {
+		BidCtl.mDealer = C.WEST; // the robots call before the user
+		AppRun.start();
+		AppRun.touchPause();
+		AppRun.waitFor("the user's turn to bid", AppRun::userToBid);
+
+		// Previous at the first call, twice: the notice shows once.
+		BidView first = BidEngine.bids.get(0);
+		AppRun.tap(first);
+		HintPopup popup = first.mHintPopup;
+		int paper = ((GradientDrawable) popup.hintPopup.getBackground()).getColor().getDefaultColor();
+		for (int ink : new int[] { popup.txtHintPopup.getCurrentTextColor(), Color.WHITE }) // white: the headings
+			assertTrue(Math.abs(Color.luminance(ink) - Color.luminance(paper)) > 0.5);
+		popup.btnPrevious.performClick();
+		String text = popup.txtHintPopup.getText().toString();
+		assertTrue(text, text.startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show)));
+		popup.btnPrevious.performClick();
+		assertEquals(text, popup.txtHintPopup.getText().toString());
+
+		// ... and Next at the last.
+		BidView last = BidEngine.bids.get(BidEngine.bids.size() - 1);
+		AppRun.tap(last);
+		popup = last.mHintPopup;
+		popup.btnNext.performClick();
+		text = popup.txtHintPopup.getText().toString();
+		assertTrue(text, text.startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_)));
+		popup.btnNext.performClick();
+		assertEquals(text, popup.txtHintPopup.getText().toString());
 	}
 }

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The main activity's Options menu, the table's long press and the activity's dialogs, each from
@@ -510,9 +512,12 @@ public class MenuTest {
 		((ListPreference) screen.findPreference("lstStyles")).setValue("4");
 		assertEquals(4, C.Prefs.styleChoice);
 		CardTable table = BridgeU12Activity.mCardTable;
-		Bitmap picture = Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888);
-		table.onDraw(new Canvas(picture));
-		assertEquals(Color.rgb(255, 20, 147), picture.getPixel(table.getWidth() / 2, 2));
+		AppRun.touchPause(); // the pause screen shades the table
+		AppRun.waitFor("the user's turn to bid", AppRun::userToBid);
+		View window = (View) table.getParent(); // draws the table as the screen does
+		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(picture));
+		assertEquals(Color.rgb(255, 20, 147), picture.getPixel(table.getLeft() + 1, table.getTop() + table.getHeight() / 2));
 	}
 
 	@Test
@@ -570,5 +575,44 @@ public class MenuTest {
 		assertTrue(ContractLayout.mPlayIsFinished);
 		assertEquals(tricks, ContractLayout.mTricksMade);
 		assertEquals(View.VISIBLE, BridgeU12Activity.mScoreSheet.getVisibility());
+	}
+
+	@Test
+	public void aWebFavouriteIsStillThereAfterARestart() {
+		BridgeU12Activity main = AppRun.start();
+		choose(main, R.id.menuWebDeal);
+		ScrapeWebBridge web = Robolectric.buildActivity(ScrapeWebBridge.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf((ListView) web.findViewById(R.id.urlListView)).performItemClick(0);
+		web.findViewById(R.id.btnFav).performClick();
+		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(save).getView()).setText("My club");
+		click(save, AlertDialog.BUTTON_POSITIVE);
+
+		AppRun.start();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getString("favBookmarks", "").contains("My club"));
+	}
+
+	@Test
+	public void theLoggingSettingsChooseTheLinesWritten() {
+		BridgeU12Activity main = AppRun.start();
+		choose(main, R.id.menuAllSettings);
+		PrefSettingsActivity screen = settings(main, R.xml.prefsettings);
+		// The bidding engine's lines (tags "0...") from warnings up, the others' from info up.
+		((ListPreference) screen.findPreference("prefBiddingLogging")).setValue(Integer.toString(android.util.Log.WARN));
+		ShadowLog.clear();
+		AppRun.touchPause();
+		AppRun.waitFor("the user's turn to bid", AppRun::userToBid);
+		assertFalse(ShadowLog.getLogsForTag(BidCtl.TAG).isEmpty());
+		for (ShadowLog.LogItem line : ShadowLog.getLogs())
+			assertTrue(line.tag + line.msg, !line.tag.startsWith("0") || line.type >= android.util.Log.WARN);
+
+		// Logging off: the app writes no more lines.
+		((CheckBoxPreference) screen.findPreference("chkLogging")).setChecked(false);
+		ShadowLog.clear();
+		AppRun.bidAsUser();
+		AppRun.waitFor("the robots' calls", () -> AppRun.userToBid() || BidCtl.endOfBiddingReached);
+		for (ShadowLog.LogItem line : ShadowLog.getLogs())
+			assertFalse(line.tag + line.msg, line.tag.startsWith("0") || line.tag.equals(BidCtl.TAG));
 	}
 }
