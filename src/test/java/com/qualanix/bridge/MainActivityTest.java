@@ -132,12 +132,7 @@ public class MainActivityTest {
 	/** The user doubles the robots' contract, which they make; the robots' result in it is the BriJ1 line. */
 	@Test
 	public void aDoubledContractMadeIsScoredAgainstTheRobotsInTheSameContract() throws Exception {
-		BridgeU12Activity main = AppRun.start();
-		Files.write(new File(C.dealDir, "doubled.pbn").toPath(), DOUBLED.getBytes(StandardCharsets.UTF_8));
-		press(HintView.btnType.BTN_LOAD_BRD);
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		readDeal(main, request, new Intent(request.intent).putExtra(PbnReader.P_CHOSEN_FILE, "doubled.pbn")
-				.putExtra(PbnReader.P_CHOSEN_BOARD, "Board \"1\"").putExtra(PbnReader.P_LOAD_DIRECT, "true"));
+		MenuTest.startWithBoard("doubled.pbn", DOUBLED);
 
 		// South passes, and doubles West's last bid from the pass-out seat.
 		AppRun.touchPause();
@@ -286,7 +281,11 @@ public class MainActivityTest {
 
 	/** The deal file reader started by the activity's intent, returning its result to the activity. */
 	static void readDeal(BridgeU12Activity main, ShadowActivity.IntentForResult request, Intent readerIntent) {
-		PbnReader reader = Robolectric.buildActivity(PbnReader.class, readerIntent).setup().get();
+		returnDeal(main, request, Robolectric.buildActivity(PbnReader.class, readerIntent).setup().get());
+	}
+
+	/** The reader, closed on the user's choice, returns its result to the activity. */
+	static void returnDeal(BridgeU12Activity main, ShadowActivity.IntentForResult request, PbnReader reader) {
 		assertTrue(reader.isFinishing());
 		ShadowActivity r = shadowOf(reader);
 		shadowOf(main).receiveResult(request.intent, r.getResultCode(), r.getResultIntent());
@@ -361,8 +360,7 @@ public class MainActivityTest {
 		PbnReader reader = Robolectric.buildActivity(PbnReader.class, request.intent).setup().get();
 		// The file's list of boards: the user touches board 2.
 		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), "Board \"2\"");
-		assertTrue(reader.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+		returnDeal(main, request, reader);
 
 		assertTrue(new File(C.dealDir, PbnReader.IMPORT + "/club night.pbn").exists());
 		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
@@ -402,8 +400,7 @@ public class MainActivityTest {
 				list.getChildAt(i).findViewById(R.id.btnDeletePbn).performClick();
 		assertFalse(new File(C.dealDir, "a deal.pbn").exists());
 		MenuTest.touchRow(list, "b deal.pbn");
-		assertTrue(reader.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+		returnDeal(main, request, reader);
 
 		assertEquals("b deal.pbn", BridgeU12Activity.pbnFileName);
 		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
@@ -423,8 +420,7 @@ public class MainActivityTest {
 		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), PbnReader.CLUB_SESSION_SAMPLES + "/");
 		// The folder's session, a lin file of one board.
 		MenuTest.touchRow(reader.findViewById(R.id.pbnlistview), null);
-		assertTrue(reader.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+		returnDeal(main, request, reader);
 
 		assertEquals(PbnReader.CLUB_SESSION_SAMPLES, BridgeU12Activity.pbnFolder);
 		assertEquals("sample session.lin", BridgeU12Activity.pbnFileName);

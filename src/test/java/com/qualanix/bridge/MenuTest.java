@@ -249,8 +249,7 @@ public class MenuTest {
 		touchRow(reader.findViewById(R.id.pbnlistview), "kept hand.pbn");
 		// The file's list of boards: it holds the one.
 		touchRow(reader.findViewById(R.id.pbnlistview), null);
-		assertTrue(reader.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+		MainActivityTest.returnDeal(main, request, reader);
 
 		assertEquals(north, cards(BridgeU12Activity.hands[C.NORTH]));
 		assertEquals(east, cards(BridgeU12Activity.hands[C.EAST]));
@@ -393,15 +392,21 @@ public class MenuTest {
 			+ "[Vulnerable \"None\"]\n"
 			+ "[Deal \"S:AKQJ.AKQ.AKQ.AKQ 5432.5432.5432.2 T98.JT9.JT9.JT98 76.876.876.76543\"]\n";
 
-	static BridgeU12Activity startWithStrongSouth() throws Exception {
+	/** The app's start, then board 1 of a deal file loaded from the menu. */
+	static BridgeU12Activity startWithBoard(String file, String pbn) throws Exception {
 		BridgeU12Activity main = AppRun.start();
-		Files.write(new File(C.dealDir, "strong.pbn").toPath(), STRONG_SOUTH.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(C.dealDir, file).toPath(), pbn.getBytes(StandardCharsets.UTF_8));
 		choose(main, R.id.menuLoadDeal);
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		MainActivityTest.readDeal(main, request, new Intent(request.intent)
-				.putExtra(PbnReader.P_CHOSEN_FILE, "strong.pbn")
+				.putExtra(PbnReader.P_CHOSEN_FILE, file)
 				.putExtra(PbnReader.P_CHOSEN_BOARD, "Board \"1\"")
 				.putExtra(PbnReader.P_LOAD_DIRECT, "true"));
+		return main;
+	}
+
+	static BridgeU12Activity startWithStrongSouth() throws Exception {
+		BridgeU12Activity main = startWithBoard("strong.pbn", STRONG_SOUTH);
 		assertEquals(C.SOUTH, BidCtl.mDealer);
 		return main;
 	}
