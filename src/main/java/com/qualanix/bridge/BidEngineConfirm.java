@@ -865,8 +865,9 @@ public class BidEngineConfirm extends BidEngineSuggest
 			}
 
 			mInf.hcpMin =  Math.max( mInf.hcpMin, gapHcpMin);
-			// Math.max here means a gap table cap can only raise the maximum, never lower it.
-			mInf.hcpMax =  Math.max( mInf.hcpMax, gapHcpMax);
+			// A gap table cap can only lower the maximum. A zero cap means no cap is given.
+			if (gapHcpMax != 0)
+				mInf.hcpMax =  Math.min( mInf.hcpMax, gapHcpMax);
 			mInf.ltc =  Math.min( mInf.ltc, gapLtc);
 			if (!rhoBid.IsPass())
 			{
@@ -1717,7 +1718,7 @@ public class BidEngineConfirm extends BidEngineSuggest
 		if (!C.Prefs.baron3C)
 			return false;
 
-		if (!( (partnerBid ==null || partnerBid.Status == statusType.twoNT)))
+		if (!( (partnerBid !=null && partnerBid.Status == statusType.twoNT)))
 			return false;
 
 		if ( !bid.Is(3, WILD)	)
