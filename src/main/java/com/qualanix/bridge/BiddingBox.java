@@ -365,9 +365,9 @@ public class BiddingBox extends AbsoluteLayout {
                 (b).setVisibility(GONE); // make other sheets invisible
             }
         BiddingSheet b = null;
-        // Stops at suit 3, so a suit 4 request returns the suit 3 sheet; all sheets up to the
+        // Returns the sheet for the chosen suit; all sheets up to the
         // chosen suit are hidden.
-        for(int suitIndex=0;suitIndex<4;++ suitIndex) {
+        for(int suitIndex=0;suitIndex<5;++ suitIndex) {
             if (suitIndex > suit) break;
             b = sheets[(level-1) * 5 + suitIndex];
             if (b == null) return null;
