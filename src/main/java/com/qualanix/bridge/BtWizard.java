@@ -281,6 +281,7 @@ public class BtWizard extends LinearLayout {
 		btnStartClient.setText(R.string.join_bt_game);
 		btnStartClient.setVisibility(View.VISIBLE);
 		prgBar.setProgress(0);
+		btnClose.setText("Abandon attempt to connect");
 		txtExplain.setText("");
 		txtExplain.setVisibility(View.VISIBLE);
 		linMainHands.setVisibility(View.GONE);
