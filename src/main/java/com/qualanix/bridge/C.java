@@ -1225,9 +1225,9 @@ public class C {
 
         else if (isLargeTablet && isLandscape) maxCards  = 18;
 
-        // When South is wide, the card width comes from the real hand size, which assumes
-        // hands[SOUTH] is non-null and not empty. Otherwise a zero count falls back to 13.
-        return (SouthIsWide()) ? (C.mBrijWidth / BridgeU12Activity.hands[C.SOUTH].cardsInHand.size()) : mTableWidth/ ((maxCards < 1) ? 13 : maxCards);
+        // When South is wide, the card width comes from the real hand size. A zero count falls
+        // back to 13.
+        return (SouthIsWide()) ? (C.mBrijWidth / ((maxCards < 1) ? 13 : maxCards)) : mTableWidth/ ((maxCards < 1) ? 13 : maxCards);
     }
 
     static int SouthHandWidth() {
