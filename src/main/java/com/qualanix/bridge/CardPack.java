@@ -278,6 +278,8 @@ public class CardPack extends AbsoluteLayout {
 			if (hand.GetNoCardsInHand() < 13) {
 				hand.AddCard( hitSuit*13 + hitDenom );
 			} else {
+				mAvailable[hitSuit][hitDenom] = true;
+				invalidate();
 				Toast.makeText(BriJ.context(), 
 					BriJ.context().getString(R.string.no_room_in_the_) + C.dirText(mCurrentDirection) + BriJ.context().getString(R.string._hand), 
 					Toast.LENGTH_SHORT).show();
