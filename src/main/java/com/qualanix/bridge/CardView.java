@@ -813,11 +813,13 @@ public class CardView extends View {
 	}
 
 	/**
-	 * Only cardNo and state change here. The cached suit and denom keep their old values until
-	 * GetSuit or GetDenom runs again, and onDraw and toString read the cached fields.
+	 * cardNo and state change here, and the cached suit and denom are recomputed from the new
+	 * cardNo, since onDraw and toString read the cached fields.
 	 */
 	public void Reset(int card) {
 		cardNo = card;
+		GetSuit();
+		GetDenom();
 		state = stateType.INHAND;
 		invalidate();
 	}
