@@ -43,14 +43,15 @@ public class ConventionActivity extends Activity
 		setContentView(R.layout.convention_step1);
 
 		Button btnNext = (Button) findViewById(R.id.btnNext);
-		// Any touch event moves on, not only a completed click, and the event is consumed so the
+		// Moves on when the finger is lifted from the button, and every event is consumed so the
 		// button gets no click handling of its own.
 		btnNext.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				NextPage();
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					NextPage();
 				return(true);
 			}
 		});
