@@ -54,7 +54,8 @@ public class ConventionActivityStep2 extends Activity
 			{
 				// "Next" leaves for the convention card via BackPressed; NextPage is not used by
 				// this button.
-				BackPressed();
+				if(event.getAction() == MotionEvent.ACTION_UP)
+					BackPressed();
 				return(true);
 			}
 		});
@@ -65,7 +66,8 @@ public class ConventionActivityStep2 extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				PreviousPage();
+				if(event.getAction() == MotionEvent.ACTION_UP)
+					PreviousPage();
 				return(true);
 			}
 		});
