@@ -35,7 +35,8 @@ public class ConventionActivityStep3 extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				NextPage();
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					NextPage();
 				return(true);
 			}
 		});
@@ -46,7 +47,8 @@ public class ConventionActivityStep3 extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				PreviousPage();
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					PreviousPage();
 				return(true);
 			}
 		});
