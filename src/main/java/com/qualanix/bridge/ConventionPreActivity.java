@@ -42,6 +42,7 @@ public class ConventionPreActivity extends Activity
 			{
 				// true selects the Acol beginner system and false selects SAYC, as the tracked
 				// event names show.
+				if (event.getAction() != MotionEvent.ACTION_UP) return(true);
 				C.Prefs.SetBeginnerOption(true);
 				BriJ.TrackEvent(BriJ.ProgName(),"Total Beginner ACOL set");
 				BackPressed();
@@ -55,6 +56,7 @@ public class ConventionPreActivity extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
+				if (event.getAction() != MotionEvent.ACTION_UP) return(true);
 				C.Prefs.SetBeginnerOption(false);
 				BriJ.TrackEvent(BriJ.ProgName(),"Total Beginner SAYC set");
 				BackPressed();
@@ -69,6 +71,7 @@ public class ConventionPreActivity extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
+				if (event.getAction() != MotionEvent.ACTION_UP) return(true);
 				NextPage();
 				return(true);
 			}
