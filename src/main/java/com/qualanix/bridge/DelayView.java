@@ -62,6 +62,7 @@ public class DelayView extends LinearLayout {
       if(lastParent != null) {
          lastParent.removeView(this);
          parent.addView(this);
+         mParent = parent ;
       }
       else
          BridgeU12Activity.mCardTable.addView(this);
