@@ -83,8 +83,8 @@ public class HandView extends HandViewCtl {
 		}
 
 	/**
-	 * Returns a card only when bOtherToo is true; with bOtherToo false the scan always ends in
-	 * null.
+	 * With bOtherToo false, returns the first card above every unseen card of its suit; with
+	 * bOtherToo true, that card must also beat the top card of otherHand.
 	 */
 	CardView FindWinner(int iSuit, boolean bOtherToo, HandView otherHand) {
 		// we have a top card in this hand in iSuit? (if iSuit -1, then any iSuit)
@@ -107,6 +107,8 @@ public class HandView extends HandViewCtl {
 							return card; // found our winner
 							}
 						}
+					else
+						return card;
 					}
 				}
 			}
