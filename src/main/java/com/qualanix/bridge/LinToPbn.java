@@ -1,5 +1,7 @@
 package com.qualanix.bridge;
 
+import java.util.Arrays;
+
 //converts a slightly pre-processed lin file to PBN format
 public class LinToPbn {
     private static final String TAG = "LinToPbnConverter: ";
@@ -28,6 +30,8 @@ public class LinToPbn {
 
         boolean bMoreThanOneBid = false, bMoreThanOnePlay = false, boardEncountered = false;
         String dStrCntrct = "?", dStrContractSfx = "", dStrDecl = "?";
+        int[] firstNamer = new int[10]; //first bidder of each side (x5) and strain
+        int declDir = 0;
         strPbn = new StringBuilder(500);
         String boardTitle, tStr, code;
 
@@ -141,6 +145,7 @@ public class LinToPbn {
                             bMoreThanOneBid = true;
                             strPbn.append("\n[Auction \"" + mDealer + "\"]\n");
                             j = 0; //counter for bids
+                            Arrays.fill(firstNamer, -1);
                             dStrCntrct = "";
                             dStrContractSfx = "";
 
@@ -158,12 +163,20 @@ public class LinToPbn {
                         // Throws if the bid parameter is empty, since charAt(0) is read.
                         if (Character.isDigit(tStr.charAt(0))) {
                             dStrCntrct = tStr;
-                            // The declarer comes from the dealer and the bid count: the bid's
+                            // The bidder comes from the dealer and the bid count: the bid's
                             // offset from the dealer, (j - 1) % 4, is added to (mIntDealer + 1) %
-                            // 4.
+                            // 4. The declarer is the first of that side to name the strain.
                             mBrijDealerDir = (mIntDealer + 1) % 4;
                             // j is counter for bids, so (j - 1) % 4 is the bidder's offset from the dealer
-                            dStrDecl = C.dirText( ( mBrijDealerDir + (j - 1) % 4 ) % 4 );
+                            int bidder = ( mBrijDealerDir + (j - 1) % 4 ) % 4;
+                            int strain = ( tStr.length() > 1 ) ? "CDHSN".indexOf( Character.toUpperCase( tStr.charAt(1) ) ) : -1;
+                            if( strain >= 0 ) {
+                                int key = ( bidder % 2 ) * 5 + strain;
+                                if( firstNamer[ key ] < 0 ) { firstNamer[ key ] = bidder; }
+                                bidder = firstNamer[ key ];
+                            }
+                            declDir = bidder;
+                            dStrDecl = C.dirText( bidder );
 
                             dStrContractSfx = "";
                         }
@@ -172,10 +185,10 @@ public class LinToPbn {
                         // A double (x, d or *) or redouble (r) sets the suffix; a later contract
                         // bid clears it again.
                         if( ( Character.toLowerCase(cChar)== 'x' )||( Character.toLowerCase(cChar)== 'd' )||( cChar == '*' ) ) {
-                            dStrContractSfx = "*";
+                            dStrContractSfx = "X";
                         }
                         if( Character.toLowerCase(cChar)== 'r' ) {
-                            dStrContractSfx = "**";
+                            dStrContractSfx = "XX";
                         }
 
                         break;
@@ -187,7 +200,7 @@ public class LinToPbn {
                         if ((bMoreThanOneBid) && (!dStrCntrct.equals("")) && (dStrCntrct.length() >= 2) && (bMoreThanOnePlay)) {
                             strPbn.append("\n[Contract \"" + dStrCntrct + dStrContractSfx + "\"]");
                             strPbn.append("\n[Declarer \"" + dStrDecl + "\"]");
-                            strPbn.append("\n[Play \"" + dStrDecl + "\"]" + "\n");
+                            strPbn.append("\n[Play \"" + C.dirText( ( declDir + 1 ) % 4 ) + "\"]" + "\n");
                             dStrCntrct = "";
                         }
                         break;
@@ -199,7 +212,7 @@ public class LinToPbn {
                             if ( dStrCntrct.length() > 1 ) {
                                 strPbn.append("\n[Contract \"" + dStrCntrct + dStrContractSfx + "\"]");
                                 strPbn.append("\n[Declarer \"" + dStrDecl + "\"]");
-                                strPbn.append("\n[Play \"" + dStrDecl + "\"]" + "\n");
+                                strPbn.append("\n[Play \"" + C.dirText( ( declDir + 1 ) % 4 ) + "\"]" + "\n");
                                 dStrCntrct = "";
                             }
 
@@ -351,12 +364,15 @@ public class LinToPbn {
                 // string so the loop still stops.
                 while (pos < startI + 17) {
                     if( pos == len1 ) { //reached end of line!
+                        for (; suit < maxSuits - 1; suit++) { sbArray[i].append( "." ); }
                         pos++;
                     } else {
                         cChar = arg1.charAt( pos );
                         if (cChar == ',') { //end of this hand
+                            for (; suit < maxSuits - 1; suit++) { sbArray[i].append( "." ); }
                             sbArray[i].append( " " );
                             pos++;
+                            suit = maxSuits; //no more suits in this hand
                         } else {
                             tStr = "x";
                             switch( cChar ) {
