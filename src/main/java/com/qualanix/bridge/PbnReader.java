@@ -1699,10 +1699,9 @@ public class PbnReader extends Activity {
 			char[] curDir = new char[] {'N','S','E','W'};  //Pbn storage order
 			for (int j=0; j<4; j++) {
 				char l = curDir[j];
-				// This expects exactly 20 stored lines (4 seats times 5 denominations). Fewer than
-				// 20 throws IndexOutOfBoundsException, and that is not caught here. The output is
-				// regrouped as N, S, E, W.
-				for (int i=0; i<20; i++) {
+				// Every stored line is taken, normally 20 (4 seats times 5 denominations). The
+				// output is regrouped as N, S, E, W.
+				for (int i=0; i<storedMakeables.size(); i++) {
 					if (storedMakeables.get(i).charAt(0) == l) mMakeList.add(storedMakeables.get(i));
 				}
 			}
@@ -2347,10 +2346,8 @@ public class PbnReader extends Activity {
 				radioButton = (RadioButton) dialog.findViewById(selectedId);
 				final int newVuln = Integer.valueOf((String) radioButton.getTag());
 				
-				// Only the root folder is checked for an existing file of the same name, even when
-				// a subfolder is chosen.
-				File dIF = new File(C.dealDir, mSaveDealFileName + PBNTYPE);  // checked in the root folder, whatever folder is chosen
-				if (dIF.exists()) {
+				// The chosen folder is checked for an existing file of the same name.
+				if (fileExists(mSaveDealFileName + PBNTYPE, mSaveDealFolder)) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BridgeU12Activity.mBrij);
 					alertDialogBuilder.setTitle("This file already exists")
 					.setMessage("Do you want to overwrite the existing file?")
