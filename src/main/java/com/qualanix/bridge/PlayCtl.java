@@ -687,8 +687,9 @@ public class PlayCtl {
 		if (mPutAwayHandler != null) {
 				mPutAwayHandler.removeCallbacks(mPutAwayCallBack);
 				mPutAwayHandler = null;
-				// Unlike TriggerClearPlays this does not continue play.
-				PutAwayTricks(mRoundWinnerDirection);
+				// As in TriggerClearPlays, the direction saved at trick end is used. Unlike it, this
+				// does not continue play: the caller's cardPlayed does.
+				PutAwayTricks(mDelayRoundWinnerDirection);
 			}
 	}
 
@@ -859,9 +860,8 @@ public class PlayCtl {
 							mWinningCard = card2;
 						}
 					}
-					// This passes mPlayDirection as the round winner, unlike cardPlayed, which
-					// passes mRoundWinnerDirection.
-					PlayEngineConfirm.ConfirmPlay(cardSuggested, card2, (mPlayDirection + 4 - mRoundLeadDirection) % 4, mPlayDirection, mLeadSuit);
+					// As in cardPlayed, this passes mRoundWinnerDirection as the round winner.
+					PlayEngineConfirm.ConfirmPlay(cardSuggested, card2, (mPlayDirection + 4 - mRoundLeadDirection) % 4, mRoundWinnerDirection, mLeadSuit);
 					mPlayerNo++;  // used to track the play within a round.
 					Log.d(TAG,"UndoPlays: cardPlayed " + C.dirText(mPlayDirection) + " roundWinner =  " + C.dirText(mRoundWinnerDirection));
 					Log.d(TAG, "UndoPlays, replaying cards: card=" + card2.toString());
