@@ -2222,11 +2222,11 @@ public class PlayEngine
 
     boolean isTenace(CardView thisCard, CardView topCard)
     {
-        for (int nthPosn = thisCard.GetDenom(); nthPosn < topCard.GetDenom(); nthPosn++)
+        for (int nthPosn = thisCard.GetDenom() + 1; nthPosn < topCard.GetDenom(); nthPosn++)
         {
-            mPlayHand.Holds(nthPosn, thisCard.GetSuit());
+            if (! mPlayHand.Holds(nthPosn, thisCard.GetSuit())) return true;
         }
-        return true;
+        return false;
     }
 
     int TopUnseenDenom(int suit, HandView thisHand)
@@ -2688,6 +2688,10 @@ public class PlayEngine
                     mExplain += " don't play the finesse if partner is void, with trumps available";
                     candidate = mPlayHand.TopCard(mLeadSuit);
                 }
+            }
+            else
+            {
+                candidate = tenaceCard;
             }
         }
         Log.i(TAG, "PlayFinesse returns " + (candidate==null? "null" : candidate));
