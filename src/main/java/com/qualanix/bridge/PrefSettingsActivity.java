@@ -186,6 +186,18 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 
 	
 /**
+ * A number setting typed into an edit-text box; a box left empty gives the default.
+ */
+static int IntPref(SharedPreferences prefs, String key, String def) {
+		try {
+			return Integer.valueOf(prefs.getString(key, def));
+		} catch (NumberFormatException ex) {
+			Log.e(TAG, key + " is not a number, so " + def + " is used");
+			return Integer.valueOf(def);
+		}
+}
+
+/**
  * Loads every saved setting into C.Prefs and C.Filters. It can be called from any activity at
  * start-up, before the settings screen has ever been opened.
  */
@@ -268,15 +280,15 @@ static void SetCurrentPrefs(Activity a) {
 		C.Prefs.playingOption = C.GetPlayOption( Integer.valueOf(prefs.getString("lstPlayAutomation", "0")));
 		C.Prefs.suppressFullHints = prefs.getBoolean("chkSuppressFullHints", false) ;
 		C.Prefs.hintDebug = prefs.getBoolean("chkHintDebug", false) ;
-		C.Prefs.landscapeWidth = Integer.valueOf(prefs.getString("editLandscapeWidth", "100"));
-		C.Prefs.landscapeHeight = Integer.valueOf(prefs.getString("editLandscapeHeight", "100"));
-		C.Prefs.portraitWidth = Integer.valueOf(prefs.getString("editPortraitWidth", "100"));
-		C.Prefs.portraitHeight = Integer.valueOf(prefs.getString("editPortraitHeight", "100"));
-		C.Prefs.origPanelWidth = C.Prefs.controlPanelWidth = Integer.valueOf(prefs.getString("editControlPanelWidth", "30"));
+		C.Prefs.landscapeWidth = IntPref(prefs, "editLandscapeWidth", "100");
+		C.Prefs.landscapeHeight = IntPref(prefs, "editLandscapeHeight", "100");
+		C.Prefs.portraitWidth = IntPref(prefs, "editPortraitWidth", "100");
+		C.Prefs.portraitHeight = IntPref(prefs, "editPortraitHeight", "100");
+		C.Prefs.origPanelWidth = C.Prefs.controlPanelWidth = IntPref(prefs, "editControlPanelWidth", "30");
 		Log.d(TAG,"SetCurrentPrefs: before: controlPanelHeight = " + Integer.toString(C.Prefs.controlPanelHeight));
 		// The control panel height default is 40 on tall screens and 30 otherwise. Both the
 		// working and the original height start out equal.
-		C.Prefs.origPanelHeight = C.Prefs.controlPanelHeight = Integer.valueOf(prefs.getString("editControlPanelHeight", (C.isTall())?"40":"30"));
+		C.Prefs.origPanelHeight = C.Prefs.controlPanelHeight = IntPref(prefs, "editControlPanelHeight", (C.isTall())?"40":"30");
 		Log.d(TAG,"SetCurrentPrefs: after: controlPanelHeight = " + Integer.toString(C.Prefs.controlPanelHeight));
 		C.Prefs.filesSortedByDate = prefs.getBoolean("filesort", false);
 		Log.d(TAG,"SetCurrentPrefs: before: dummyCols = " + Integer.toString(C.Prefs.dummyCols));
@@ -316,7 +328,7 @@ static void SetCurrentPrefs(Activity a) {
 		C.Prefs.pairBtViaSettings = prefs.getBoolean("chkPairBtViaSettings", false);
 		
 		
-		C.Prefs.bottomGap = Integer.valueOf(prefs.getString("editBottomGap", "0"));
+		C.Prefs.bottomGap = IntPref(prefs, "editBottomGap", "0");
 		
 		C.Prefs.showPreviousPlay = prefs.getBoolean("chkShowPlays", false);
 		C.Prefs.btHands = prefs.getBoolean("chkBtHands", false);
@@ -554,27 +566,27 @@ static void SetCurrentPrefs(Activity a) {
 			Log.i(TAG, "hintdebug changed to " + Boolean.toString(C.Prefs.hintDebug));
 		}
 		if( key.equals("editLandscapeWidth")) {
-			C.Prefs.landscapeWidth = Integer.valueOf(prefs.getString(key, "100"));
+			C.Prefs.landscapeWidth = IntPref(prefs, key, "100");
 			Log.i(TAG, "editLandscapeWidth changed to " + Integer.toString(C.Prefs.landscapeWidth));
 		}
 		if( key.equals("editLandscapeHeight")) {
-			C.Prefs.landscapeHeight = Integer.valueOf(prefs.getString(key, "100"));
+			C.Prefs.landscapeHeight = IntPref(prefs, key, "100");
 			Log.i(TAG, "editLandscapeHeight changed to " + Integer.toString(C.Prefs.landscapeHeight));
 		}
 		if( key.equals("editPortraitWidth")) {
-			C.Prefs.portraitWidth = Integer.valueOf(prefs.getString(key, "100"));
+			C.Prefs.portraitWidth = IntPref(prefs, key, "100");
 			Log.i(TAG, "editPortraitWidth changed to " + Integer.toString(C.Prefs.portraitWidth));
 		}
 		if( key.equals("editPortraitHeight")) {
-			C.Prefs.portraitHeight = Integer.valueOf(prefs.getString(key, "100"));
+			C.Prefs.portraitHeight = IntPref(prefs, key, "100");
 			Log.i(TAG, "editPortraitHeight changed to " + Integer.toString(C.Prefs.portraitHeight));
 		}
 		if( key.equals("editControlPanelWidth")) {
-			C.Prefs.origPanelWidth = C.Prefs.controlPanelWidth = Integer.valueOf(prefs.getString(key, "30"));
+			C.Prefs.origPanelWidth = C.Prefs.controlPanelWidth = IntPref(prefs, key, "30");
 			Log.i(TAG, "editControlPanelWidth changed to " + Integer.toString(C.Prefs.controlPanelWidth));
 		}
 		if( key.equals("editControlPanelHeight")) {
-			C.Prefs.origPanelHeight = C.Prefs.controlPanelHeight = Integer.valueOf(prefs.getString(key, "40"));
+			C.Prefs.origPanelHeight = C.Prefs.controlPanelHeight = IntPref(prefs, key, "40");
 			Log.i(TAG, "editControlPanelHeight changed to " + Integer.toString(C.Prefs.controlPanelHeight));
 		}
 		if( key.equals("filesort")) {
@@ -677,7 +689,7 @@ static void SetCurrentPrefs(Activity a) {
 			Log.i(TAG, "chkPairBtViaSettings changed to " + Boolean.toString(C.Prefs.pairBtViaSettings));
 		}
 		if( key.equals("editBottomGap")) {
-			C.Prefs.bottomGap = Integer.valueOf(prefs.getString(key, "0"));
+			C.Prefs.bottomGap = IntPref(prefs, key, "0");
 			Log.i(TAG, "editBottomGap changed to " + Integer.toString(C.Prefs.bottomGap));
 		}
 		if( key.equals("lstStyles")) {
