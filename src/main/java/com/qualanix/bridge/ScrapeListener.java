@@ -664,11 +664,11 @@ public class ScrapeListener {
         String s = "";
         boolean notBlank = false;
 
-        // Makeables are read only when at least 24 cells follow this deal's 16 hand cells and cell
-        // 22 of those starts with 'N'. With dealNo 0 that means size >= 40 and cell 22 is tested,
+        // Makeables are read only when at least 30 cells follow this deal's 16 hand cells and cell
+        // 22 of those starts with 'N'. With dealNo 0 that means size >= 46 and cell 22 is tested,
         // so a shorter or blank table gives "".
-        if ((mHands.size() >= 16 * dealNo + 16 + 24 )&&   // mustHaveOptimum
-                mHands.get(16 * dealNo + 22).text().charAt(0) == 'N') {
+        if ((mHands.size() >= 16 * dealNo + 16 + 30 )&&   // mustHaveOptimum
+                mHands.get(16 * dealNo + 22).text().startsWith("N")) {
             // Makeables not necessarily present. If present, numbers are anything but blank
             for (int player = 0; player < 4; ) {
                 // The pre-increment moves player to 1..4 before it is used, so direction cells sit
@@ -809,11 +809,12 @@ public class ScrapeListener {
 
         Element pairsTable = doc.getElementById("traveller");
         pairsStr = pairsStrTitles;
+        if (pairsTable == null) return pairsStr;
         Elements pairlines;
         boolean firstFound = false;
 
-            // pairsTable comes from getElementById("traveller"). It is dereferenced here without a
-            // null check.
+            // pairsTable comes from getElementById("traveller"). A page without it returns only
+            // the titles above.
             pairlines = pairsTable.children().select(".brx_odd_lg,.brx_even_lg");
 
             Element pair;
