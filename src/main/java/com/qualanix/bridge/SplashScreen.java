@@ -405,7 +405,7 @@ public class SplashScreen extends Activity
 				filename = getContentName(getContentResolver(), intentUri);
 			}
 			// Any other name is saved as attachment.pbn so the deal reader treats it as pbn.
-			if (!filename.endsWith("pbn") && !filename.endsWith("lin"))
+			if (filename == null || (!filename.endsWith("pbn") && !filename.endsWith("lin")))
 			{
 				filename = "attachment.pbn";
 				extension = ".pbn";
