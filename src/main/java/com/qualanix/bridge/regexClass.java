@@ -684,7 +684,7 @@ public class regexClass {
                                         break;
                                     }
 
-                                    if ( C.GetHandAtUpDownOrientation( PlayCtl.mPlayDirection ).OrigSuitCount( PlayEngine.mContractSuit )
+                                    if ( C.GetHandAtUpDownOrientation( C.Partner( PlayCtl.mPlayDirection )).OrigSuitCount( PlayEngine.mContractSuit )
                                             < C.GetHandAtUpDownOrientation( PlayCtl.mPlayDirection ).OrigSuitCount( PlayEngine.mContractSuit )) {
                                         mExplainLocal += " May be best to avoid this when partner we have the longer trump suit.";
                                         cardLeadPriority -= 40;
@@ -1217,7 +1217,13 @@ public class regexClass {
                         break;
 
                     case DIRECT_FINESSE:
-                        leadCardPos = matcher.end( 1 ) - 1;
+                        leadCardPos = matcher.group( 2 ).indexOf( 'M' );
+                        if ( leadCardPos < 0 ) {
+                            leadCardPos = 0;
+                            mExplainLocal = "";
+                            break;
+                        }
+                        leadCardPos += matcher.start( 2 );
                         positionX = matcher.start( 1 ) + 1;
 
                         myCardCode = C.cardNoFromText( inCs.GetDenom( leadCardPos ));
