@@ -293,6 +293,7 @@ public class BidEngineTest {
 		assertEquals(statusType.takeoutDouble, call("X").Status);
 		call("P");
 		assertEquals(statusType.takeoutDoubleResponse, call("2C").Status);
+		assertEquals(7, BridgeU12Activity.hands[W].mBidAndCountInfers.hcpMax);	// a minimum answer to the double
 		assertEquals(statusType.oneSuitRebid, call("2H").Status);
 
 		// slam: 4NT asks for aces and the replies count them
@@ -304,5 +305,17 @@ public class BidEngineTest {
 		assertEquals(statusType.fourNT, call("4N").Status);
 		call("P");
 		assertEquals(statusType.BlackwoodKey2, call("5D").Status);
+		// with the points for slam opposite 3NT the opener goes on
+		deal(N, "AKQJ.AKQ.AKQ.AKQ", "T98.JT9.JT9.JT98", "765.876.876.7654", "432.5432.5432.32");
+		call("1S");
+		call("P");
+		call("3N");
+		call("P");
+		assertFalse(BidCtl.Suggest(N).IsPass());
+
+		// an opening 3C is a pre-empt, also where 3C over 2NT asks for suits (Baron)
+		C.Prefs.baron3C = true;
+		deal(N, NT_DEAL);
+		assertEquals(statusType.weak3opener, call("3C").Status);
 	}
 }

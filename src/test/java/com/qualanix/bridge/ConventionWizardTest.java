@@ -2,6 +2,7 @@ package com.qualanix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class ConventionWizardTest
 		assertTrue(page.isFinishing());
 		Intent intent = shadowOf(page).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		assertNull("one tap starts one page", shadowOf(page).getNextStartedActivity());
 		return intent;
 	}
 

@@ -156,6 +156,28 @@ public class MainActivityTest {
 		assertEquals(2, lines);
 	}
 
+	/** The next card, played while the last trick waits to be put away, puts it away to the side that won it. */
+	@Test
+	public void aTrickPutAwayByTheNextCardGoesToItsWinners() throws Exception {
+		MenuTest.startWithBoard("doubled.pbn", DOUBLED);
+		AppRun.waitFor("a trick waiting to be put away", () -> {
+			if (C.pauseIsVisible && C.pauseView.getVisibility() == View.VISIBLE)
+				AppRun.touchPause();
+			else if (AppRun.userToBid())
+				AppRun.bidAsUser();
+			else if (AppRun.userToPlay())
+				AppRun.playAsUser();
+			return PlayCtl.mPutAwayHandler != null;
+		});
+		int winner = PlayCtl.mDelayRoundWinnerDirection, round = PlayCtl.mRoundNumber;
+		assertTrue(C.isEW(winner));
+		PlayCtl.Suggest().PlayCard();	// the lead, as a touch or the other device gives it
+		for (int seat = 0; seat < 4; seat++)
+			assertEquals(C.SameSide(seat, winner) ? CardView.stateType.WON : CardView.stateType.LOST,
+					C.GetHandAtUpDownOrientation(seat).cardsPlayedList.get(round - 2).getState());
+		AppRun.waitFor("the user's turn", AppRun::userToPlay);
+	}
+
 	/** The laws' scores of doubled and redoubled contracts, made and down, as the score sheet records them. */
 	@Test
 	public void doubledAndRedoubledContractsScoreAsTheLawsGive() {
@@ -371,9 +393,10 @@ public class MainActivityTest {
 	@Test
 	public void aLinFileOpenedFromOutsideWhileTheAppRunsIsBid() throws Exception {
 		AppRun.start();
-		// Board 1 of DEALS, its hands from South (dealer 4 is East), East's left for the reader.
+		// The hands from South (dealer 4 is East), South void in clubs and West in spades, East's
+		// left for the reader; South opens 1NT and North raises.
 		BridgeU12Activity main = AppRun.start(view("teams.lin",
-				"ah|Board 1|md|4ST76HT87DAQ75CKQ4,S543H962DT83CJT52,SAKQ2HK53DJ64CA97,|sv|n|"));
+				"ah|Board 1|md|4ST76543HT87DAQ75,H962DT83CKQJT542,SAKQ2HK53DJ64CA97,|sv|n|mb|p|mb|1N|mb|p|mb|3N|mb|p|mb|p|mb|p|pc|C5|"));
 		ShadowActivity.IntentForResult request = importRequest(main);
 		readDeal(main, request, request.intent);
 
@@ -381,6 +404,9 @@ public class MainActivityTest {
 		assertEquals(PbnReader.V_NS, BridgeU12Activity.vulnerability);
 		assertTrue(holds(BridgeU12Activity.hands[C.NORTH], C.SPADE, C.ACE));
 		assertTrue(holds(BridgeU12Activity.hands[C.EAST], C.HEART, C.ACE));
+		assertTrue(holds(BridgeU12Activity.hands[C.WEST], C.CLUB, C.KING));
+		String pbn = new String(Files.readAllBytes(new File(C.dealDir, PbnReader.IMPORT + "/temp.pbn").toPath()), StandardCharsets.UTF_8);
+		assertTrue(pbn, pbn.contains("[Declarer \"South\"]") && pbn.contains("[Play \"West\"]"));
 		assertTrue(C.Bidding() && C.pauseIsVisible);
 	}
 

@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -232,13 +234,30 @@ public class MenuTest {
 	}
 
 	@Test
-	public void aSavedHandAppearsInTheDealFileListAndLoadsBack() {
+	public void aSavedHandAppearsInTheDealFileListAndLoadsBack() throws Exception {
 		BridgeU12Activity main = AppRun.start();
 		Set<Integer> north = cards(BridgeU12Activity.hands[C.NORTH]);
 		Set<Integer> east = cards(BridgeU12Activity.hands[C.EAST]);
 
 		longPress("Save this hand");
 		saveAs("kept hand");
+
+		// Saved into a folder under the name of a file there, the user is asked before it is overwritten.
+		new File(C.dealDir, "club").mkdir();
+		Files.write(new File(C.dealDir, "club/old hand.pbn").toPath(), STRONG_SOUTH.getBytes(StandardCharsets.UTF_8));
+		longPress("Save this hand");
+		Dialog save = ShadowDialog.getLatestDialog();
+		Spinner folders = save.findViewById(R.id.spFolderList);
+		for (int i = 0; i < folders.getCount(); i++)
+			if (folders.getItemAtPosition(i).equals("club"))
+				folders.setSelection(i);
+		AppRun.step();
+		((EditText) save.findViewById(R.id.editSaveFileName)).setText("old hand");
+		save.findViewById(R.id.btnSaveManualDeal).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("This file already exists", shadowOf(ask).getTitle().toString());
+		click(ask, DialogInterface.BUTTON_NEGATIVE);
+		save.dismiss();
 
 		MainActivityTest.press(HintView.btnType.BTN_NEW_GAME);
 		assertFalse(north.equals(cards(BridgeU12Activity.hands[C.NORTH])));
@@ -275,15 +294,19 @@ public class MenuTest {
 		for (HandView hand : BridgeU12Activity.hands)
 			assertEquals(0, hand.cardsInHand.size());
 
-		// North gets the aces and kings, South the queens and jacks.
+		// North gets the aces, kings and tens and the nine of spades, South the queens and jacks.
 		Set<Integer> north = new HashSet<>(), south = new HashSet<>();
 		AppRun.tap(BridgeU12Activity.hands[C.NORTH]);
 		for (int suit = 0; suit < 4; suit++) {
 			deal(pack, suit, C.ACE);
 			deal(pack, suit, C.ACE - 1);
+			deal(pack, suit, C.ACE - 4);
 			north.add(suit * 13 + C.ACE);
 			north.add(suit * 13 + C.ACE - 1);
+			north.add(suit * 13 + C.ACE - 4);
 		}
+		deal(pack, C.SPADE, C.ACE - 5);
+		north.add(C.SPADE * 13 + C.ACE - 5);
 		AppRun.tap(BridgeU12Activity.hands[C.SOUTH]);
 		for (int suit = 0; suit < 4; suit++) {
 			deal(pack, suit, C.ACE - 2);
@@ -293,6 +316,11 @@ public class MenuTest {
 		}
 		assertEquals(north, cards(BridgeU12Activity.hands[C.NORTH]));
 		assertEquals(south, cards(BridgeU12Activity.hands[C.SOUTH]));
+		// A card swiped up to North's full hand stays in the pack.
+		float x = 0.5f * pack.mSuitWidth;
+		pack.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 3.5f * pack.mDenomHeight, 0));
+		pack.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x, 0.5f * pack.mDenomHeight, 0));
+		pack.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 0.5f * pack.mDenomHeight, 0));
 
 		// Finish: the rest are dealt at random, and the deal is saved.
 		pack.btnFinish.performClick();
@@ -540,6 +568,14 @@ public class MenuTest {
 		screen = settings(main, R.xml.preflayout);
 		assertNotNull(screen.findPreference("chkLeftHanded"));
 		assertNull(screen.findPreference("NorthKey"));
+		// A size box left empty counts as its default, and the settings after it are read at the next start.
+		EditTextPreference width = (EditTextPreference) screen.findPreference("editLandscapeWidth");
+		width.setText("80");
+		width.setText("");
+		assertEquals(100, C.Prefs.landscapeWidth);
+		C.Prefs.bottomGap = -1;
+		PrefSettingsActivity.SetCurrentPrefs(main);
+		assertEquals(0, C.Prefs.bottomGap);
 		((ListPreference) screen.findPreference("lstStyles")).setValue("4");
 		assertEquals(4, C.Prefs.styleChoice);
 		CardTable table = BridgeU12Activity.mCardTable;
