@@ -133,27 +133,27 @@ public class BidView extends View {
     }
 
     // bid above BidEngineSuggest.currentBid, at most level 7
-    public BidView(String explain, int hPosIn, int bidSuitIn) {
+    public BidView(String explain, int level, int bidSuitIn) {
         super(BriJ.context());
-        NewBid(explain, hPosIn, bidSuitIn, BidEngineSuggest.currentBid, 7);
+        NewBid(explain, level, bidSuitIn, BidEngineSuggest.currentBid, 7);
     }
 
-    public BidView(String explain, int hPosIn, int bidSuitIn, BidView initBid, int minLevel) {
+    public BidView(String explain, int level, int bidSuitIn, BidView initBid, int minLevel) {
         super(BriJ.context());
 
-        NewBid(explain, hPosIn, bidSuitIn, initBid, minLevel);
+        NewBid(explain, level, bidSuitIn, initBid, minLevel);
     }
 
     /**
      * Level and suit are set only for a normal bid; for a special type they stay at their default
      * zero.
      */
-    public BidView(String explain, int hPosIn, int bidSuitIn, BiddingBox.specialType awfulKludge) {
+    public BidView(String explain, int level, int bidSuitIn, BiddingBox.specialType awfulKludge) {
         super(BriJ.context());
         this.explain = explain;
         this.mSpecialType = awfulKludge;
         if (awfulKludge == BiddingBox.specialType.NONE)
-            setBid(hPosIn, bidSuitIn);
+            setBid(level, bidSuitIn);
         Log.i(TAG, "New bid: " + ToString());
     }
 
@@ -198,14 +198,14 @@ public class BidView extends View {
     }
 
     // lowest level (up to maxLevel) at which the suit is above initBid, otherwise a pass
-    private void NewBid(String explain, int hPosIn, int bidSuitIn, BidView initBid, int minLevel) {
-        Log.i(TAG, String.format("New bid %s %d%s currentBid %s maxLevel %d", explain, hPosIn, C.suitChar(bidSuitIn), initBid.ToString(), minLevel));
+    private void NewBid(String explain, int startLevel, int bidSuitIn, BidView initBid, int minLevel) {
+        Log.i(TAG, String.format("New bid %s %d%s currentBid %s maxLevel %d", explain, startLevel, C.suitChar(bidSuitIn), initBid.ToString(), minLevel));
 
         this.mSpecialType = BiddingBox.specialType.NONE;
-        // The parameter named hPosIn is used here as the starting level and minLevel as the
+        // startLevel is the first level tried and minLevel the
         // highest level tried; e.g. start 1, limit 7, suit 2 over a current bid of 2 of suit 3
         // gives 3 of suit 2.
-        for (int level = hPosIn; level <= minLevel; level++) {
+        for (int level = startLevel; level <= minLevel; level++) {
             // The first level where initBid ranks below this suit wins, so the bid is always the
             // cheapest legal one in that suit.
             if (initBid.LowerThan(level, bidSuitIn)) {
@@ -667,30 +667,30 @@ public class BidView extends View {
         }
     }
 
-    public void SetBidDetails(String explain, int hPosIn, int bidSuitIn) {
+    public void SetBidDetails(String explain, int level, int bidSuitIn) {
         this.explain = explain;
-        setBid(hPosIn, bidSuitIn);
+        setBid(level, bidSuitIn);
     }
 
 
-    public void setBid(int hPosIn, int bidSuitIn) {
-        mBidLevel = hPosIn;
+    public void setBid(int level, int bidSuitIn) {
+        mBidLevel = level;
         mBidSuit = bidSuitIn;
     }
 
-    public boolean Is(int hPosIn, int bidSuitIn) {
-        if (IsNormalNonPass() && hPosIn == mBidLevel && bidSuitIn == mBidSuit)
+    public boolean Is(int level, int bidSuitIn) {
+        if (IsNormalNonPass() && level == mBidLevel && bidSuitIn == mBidSuit)
             return true;
         else
             return false;
     }
 
     // suit 5 matches any suit, level -1 matches any level
-    public boolean Is(int hPosIn, int bidSuitIn, BiddingBox.specialType awfulKludge) {
+    public boolean Is(int level, int bidSuitIn, BiddingBox.specialType awfulKludge) {
         if (mSpecialType == BiddingBox.specialType.NONE && awfulKludge == BiddingBox.specialType.NONE) {
             boolean suitEqual = bidSuitIn == 5 || bidSuitIn == mBidSuit;
-            boolean hPosEqual = (hPosIn == -1) || (hPosIn == mBidLevel);
-            return (suitEqual && hPosEqual) ? true : false;
+            boolean levelEqual = (level == -1) || (level == mBidLevel);
+            return (suitEqual && levelEqual) ? true : false;
         } else
             return (awfulKludge == mSpecialType) ? true : false;
     }
@@ -732,11 +732,11 @@ public class BidView extends View {
     /**
      * Special bids are not excluded here; a pass compares by its stored level and suit.
      */
-    public boolean LowerThan(int hPosIn, int bidSuitIn) {
-        Log.d(TAG, Integer.toString(mBidLevel) + C.suitChar(mBidSuit) + " LowerThan: " + Integer.toString(hPosIn) + C.suitChar(bidSuitIn));
+    public boolean LowerThan(int level, int bidSuitIn) {
+        Log.d(TAG, Integer.toString(mBidLevel) + C.suitChar(mBidSuit) + " LowerThan: " + Integer.toString(level) + C.suitChar(bidSuitIn));
         return (
-                (mBidLevel < hPosIn) ||
-                        (mBidLevel == hPosIn && mBidSuit < bidSuitIn));
+                (mBidLevel < level) ||
+                        (mBidLevel == level && mBidSuit < bidSuitIn));
     }
 
     /**
