@@ -138,10 +138,10 @@ public class BidView extends View {
         NewBid(explain, level, bidSuitIn, BidEngineSuggest.currentBid, 7);
     }
 
-    public BidView(String explain, int level, int bidSuitIn, BidView initBid, int minLevel) {
+    public BidView(String explain, int level, int bidSuitIn, BidView initBid, int maxLevel) {
         super(BriJ.context());
 
-        NewBid(explain, level, bidSuitIn, initBid, minLevel);
+        NewBid(explain, level, bidSuitIn, initBid, maxLevel);
     }
 
     /**
@@ -198,14 +198,14 @@ public class BidView extends View {
     }
 
     // lowest level (up to maxLevel) at which the suit is above initBid, otherwise a pass
-    private void NewBid(String explain, int startLevel, int bidSuitIn, BidView initBid, int minLevel) {
-        Log.i(TAG, String.format("New bid %s %d%s currentBid %s maxLevel %d", explain, startLevel, C.suitChar(bidSuitIn), initBid.ToString(), minLevel));
+    private void NewBid(String explain, int startLevel, int bidSuitIn, BidView initBid, int maxLevel) {
+        Log.i(TAG, String.format("New bid %s %d%s currentBid %s maxLevel %d", explain, startLevel, C.suitChar(bidSuitIn), initBid.ToString(), maxLevel));
 
         this.mSpecialType = BiddingBox.specialType.NONE;
-        // startLevel is the first level tried and minLevel the
+        // startLevel is the first level tried and maxLevel the
         // highest level tried; e.g. start 1, limit 7, suit 2 over a current bid of 2 of suit 3
         // gives 3 of suit 2.
-        for (int level = startLevel; level <= minLevel; level++) {
+        for (int level = startLevel; level <= maxLevel; level++) {
             // The first level where initBid ranks below this suit wins, so the bid is always the
             // cheapest legal one in that suit.
             if (initBid.LowerThan(level, bidSuitIn)) {
@@ -219,7 +219,7 @@ public class BidView extends View {
 
         // Reached only when no level up to the limit outranks initBid; the bid becomes a pass and
         // the explanation ends with the limit tried.
-        this.explain = explain + BriJ.context().getString(R.string.no_bidding_space_) + Integer.toString(minLevel);
+        this.explain = explain + BriJ.context().getString(R.string.no_bidding_space_) + Integer.toString(maxLevel);
         mSpecialType = BiddingBox.specialType.PASS;
         Log.i(TAG, "New bid: " + ToString());
     }
