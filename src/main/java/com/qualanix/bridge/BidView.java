@@ -148,11 +148,11 @@ public class BidView extends View {
      * Level and suit are set only for a normal bid; for a special type they stay at their default
      * zero.
      */
-    public BidView(String explain, int level, int bidSuitIn, BiddingBox.specialType awfulKludge) {
+    public BidView(String explain, int level, int bidSuitIn, BiddingBox.specialType specialType) {
         super(BriJ.context());
         this.explain = explain;
-        this.mSpecialType = awfulKludge;
-        if (awfulKludge == BiddingBox.specialType.NONE)
+        this.mSpecialType = specialType;
+        if (specialType == BiddingBox.specialType.NONE)
             setBid(level, bidSuitIn);
         Log.i(TAG, "New bid: " + ToString());
     }
@@ -686,13 +686,13 @@ public class BidView extends View {
     }
 
     // suit 5 matches any suit, level -1 matches any level
-    public boolean Is(int level, int bidSuitIn, BiddingBox.specialType awfulKludge) {
-        if (mSpecialType == BiddingBox.specialType.NONE && awfulKludge == BiddingBox.specialType.NONE) {
+    public boolean Is(int level, int bidSuitIn, BiddingBox.specialType specialType) {
+        if (mSpecialType == BiddingBox.specialType.NONE && specialType == BiddingBox.specialType.NONE) {
             boolean suitEqual = bidSuitIn == 5 || bidSuitIn == mBidSuit;
             boolean levelEqual = (level == -1) || (level == mBidLevel);
             return (suitEqual && levelEqual) ? true : false;
         } else
-            return (awfulKludge == mSpecialType) ? true : false;
+            return (specialType == mSpecialType) ? true : false;
     }
 
     // true if the bid reaches game level
