@@ -449,7 +449,7 @@ public class BidView extends View {
             fontSize = (int) (mFontNTHeightFactor * (C.isNS(getMyDirection()) ? mHeight : mWidth));
 
         // corner radius
-        final int radian = (int) ((mWidth + mHeight) / 18);
+        final int radius = (int) ((mWidth + mHeight) / 18);
 
         int bkgColour = C.BIDCARDCOLOUR;
         if (highLit)
@@ -467,9 +467,9 @@ public class BidView extends View {
         outlinePaint.setStrokeWidth(C.dp2px(1));
         // The fill is inset by one pixel so the outline drawn next stays visible at the edge.
         rectF.set(1, 1, mWidth - 1, mHeight - 1);
-        canvas.drawRoundRect(rectF, radian, radian, bkPaint);
+        canvas.drawRoundRect(rectF, radius, radius, bkPaint);
         rectF.set(0, 0, mWidth - 1, mHeight - 1);
-        canvas.drawRoundRect(rectF, radian, radian, outlinePaint);
+        canvas.drawRoundRect(rectF, radius, radius, outlinePaint);
 
         // Special bids are drawn as text and skip the level and suit drawing.
         if (mSpecialType != BiddingBox.specialType.NONE) {
