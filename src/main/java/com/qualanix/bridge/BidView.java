@@ -449,7 +449,7 @@ public class BidView extends View {
             fontSize = (int) (mFontNTHeightFactor * (C.isNS(getMyDirection()) ? mHeight : mWidth));
 
         // corner radius
-        final int radius = (int) ((mWidth + mHeight) / 18);
+        final int radius = (mWidth + mHeight) / 18;
 
         int bkgColour = C.BIDCARDCOLOUR;
         if (highLit)
@@ -480,11 +480,11 @@ public class BidView extends View {
         // colour of number & suit
         suitPaint.setColor(C.suitColour(mBidSuit));
         suitPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        suitPaint.setTextSize((int) (fontSize * 10 / 16));
+        suitPaint.setTextSize(fontSize * 10 / 16);
         suitPaint.setAntiAlias(true);
         suitPaint.setSubpixelText(true);
         // size of level number
-        txtPaint.setTextSize((int) (fontSize * 14 / 16));
+        txtPaint.setTextSize(fontSize * 14 / 16);
 
         path.reset();
         final double widthOrHeight = (C.isNS(getMyDirection()) ? mHeight : mWidth);
