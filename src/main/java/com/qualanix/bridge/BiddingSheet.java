@@ -303,7 +303,7 @@ public class BiddingSheet  extends View
 		// Level text starts a tenth of the width in, plus the shared overlap for suit bids; the
 		// suit symbol follows after the measured level width and a 1/40-width gap.
 		int xPos = (width / 10) + offset;
-		int yPos = (int)((height*9) / 15);
+		int yPos = (height*9) / 15;
 		int spaceWidth = width / 40;
 		canvas.drawText( Integer.toString(mLevel), xPos, yPos, mLevelPaint);
 		Bitmap sbm = null;
