@@ -35,8 +35,8 @@ public class InferredData {
      * The four min/max pairs fill suit indexes 0 to 3 in argument order. Voids start false and
      * prevDenom starts at -1.
      */
-    public InferredData(int ltc, int handPointsMin, int handPointsMax, int fitSuit, int mcLo,
-                 int mcHi, int sc1, int sc2, int cCClo, int cCChi, int s3Lo, int s3Hi) {
+    public InferredData(int ltc, int handPointsMin, int handPointsMax, int fitSuit, int s0Lo,
+                 int s0Hi, int s1Lo, int s1Hi, int s2Lo, int s2Hi, int s3Lo, int s3Hi) {
         suitCountsMin = new int[4];
         suitCountsMax = new int[4];
         suitsVoid = new boolean[4];
@@ -45,12 +45,12 @@ public class InferredData {
         this.hcpMin = handPointsMin;
         this.hcpMax = handPointsMax;
         this.fitSuit = fitSuit;
-        suitCountsMin[0] = mcLo;
-        suitCountsMax[0] = mcHi;
-        suitCountsMin[1] = sc1;
-        suitCountsMax[1] = sc2;
-        suitCountsMin[2] = cCClo;
-        suitCountsMax[2] = cCChi;
+        suitCountsMin[0] = s0Lo;
+        suitCountsMax[0] = s0Hi;
+        suitCountsMin[1] = s1Lo;
+        suitCountsMax[1] = s1Hi;
+        suitCountsMin[2] = s2Lo;
+        suitCountsMax[2] = s2Hi;
         suitCountsMin[3] = s3Lo;
         suitCountsMax[3] = s3Hi;
         for (int i = 0; i < 4; i ++) {
