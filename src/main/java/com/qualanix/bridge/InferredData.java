@@ -133,8 +133,7 @@ public class InferredData {
             newId.suitsVoid[i] = suitsVoid[i];
             newId.prevDenom[i] = prevDenom[i];
         }
-        String testString = new String(mExplain);
-        newId.mExplain = testString;
+        newId.mExplain = new String(mExplain);
         newId.playType = playType;
         newId.lastPlayed = lastPlayed;
         return newId;
