@@ -20,10 +20,8 @@ public class MatchPattern {
      * i is only the number shown in the text; it is not checked against any list.
      */
     String ToString( int i ) {
-        String s;
-        s = " regex " + Integer.toString(i) + ": " + regexPattern +
+        return " regex " + Integer.toString(i) + ": " + regexPattern +
                 " \n     playType " + leadType.toString() +
                 " P=" + Integer.toString(basePriority) + ", " + explain;
-        return s;
     }
 }
