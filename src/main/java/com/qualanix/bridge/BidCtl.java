@@ -70,7 +70,7 @@ public class BidCtl {
 	public static int StartNewGame(int dealer) {
 		Log.i(TAG, "startNewGame, dealer " + C.dirText(dealer));
 
-		biddingBottomHandDir = C.OrigPosition(2);
+		biddingBottomHandDir = C.OrigPosition(C.DOWN);
 		mDealer = dealer;
 		mBidDirection = mDealer;
 		BtMsg.Initialise();
