@@ -814,7 +814,7 @@ public class BidCtl {
 		// contract exists.
 		mBidSeqNo = 0;
 		RemoveBids();
-		BridgeU12Activity.mDummy = 4;
+		BridgeU12Activity.mDummy = C.NODIRECTION;
 		PlayCtl.mDeclarer = 4;
 		mDeclarerFromBidding = 4;
 		mCurrentLevel = 1;
