@@ -226,16 +226,16 @@ public class BidEngineConfirm extends BidEngineSuggest
 			// special type.
 			if (entry.special != specialType.NONE || entry.BidSuit != 5 || bidSuit <= 3)
 			{
-				statusType myStatus = partnerStatus;
+				statusType partnerFromStatus = partnerStatus;
 				// Changes the shared partnerStatus field, not only the local copy, so a phony club
 				// stays treated as oneSuit after this call.
 				if (partnerStatus == statusType.phonyClub)  partnerStatus = statusType.oneSuit;
 				if (partnerStatus == statusType.negativeDouble || partnerStatus == statusType.reDouble ||
 					partnerStatus == statusType.twoOverOne2suit )
-					myStatus = statusType.oneSuitResponse;
+					partnerFromStatus = statusType.oneSuitResponse;
 				// Entries from twoOverOne2suit match whatever partner's status is.
 				if ((entry.fromStatus == statusType.any || entry.fromStatus == statusType.twoOverOne2suit ||
-						entry.fromStatus == myStatus)	&& bid.Is(entry.BidLevel, entry.BidSuit, entry.special) )
+						entry.fromStatus == partnerFromStatus)	&& bid.Is(entry.BidLevel, entry.BidSuit, entry.special) )
 				{
 					Log.d(TAG, "ConfirmViaTable: matched from: "+entry.fromStatus.toString()+" to: "+ entry.toStatus.toString());
 					Log.d(TAG, "ConfirmViaTable: matched "+entry.explain+ " overcall "+Boolean.toString(entry.overcalling));
