@@ -1960,10 +1960,10 @@ public class BidEngineConfirm extends BidEngineSuggest
 		}
 		else
 		{
-			int BestUnshownMajor = bids.get(bidIndex-6).mBidSuit;
-			if (BestUnshownMajor == 2 || BestUnshownMajor == 3)
+			int responderSuit = bids.get(bidIndex-6).mBidSuit;
+			if (responderSuit == 2 || responderSuit == 3)
 			{
-					mInf.suitCountsMax[BestUnshownMajor] = 2;
+					mInf.suitCountsMax[responderSuit] = 2;
 			}
 		}
 
@@ -2013,8 +2013,8 @@ public class BidEngineConfirm extends BidEngineSuggest
 		}
 		else
 		{
-			int BestUnshownMajor = bids.get(bidIndex-6).mBidSuit;
-			mInf.suitCountsMax[BestUnshownMajor] = 2;
+			int responderSuit = bids.get(bidIndex-6).mBidSuit;
+			mInf.suitCountsMax[responderSuit] = 2;
 		}
 
 		if (bid.mBidLevel == 2)
