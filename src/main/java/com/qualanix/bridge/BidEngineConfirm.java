@@ -1908,7 +1908,7 @@ public class BidEngineConfirm extends BidEngineSuggest
 		if (!  bid.Is(2,0) )
 			return false;
 
-		BidView partnerBidSave = bids.get(bidIndex-3);
+		BidView lhoBidSave = bids.get(bidIndex-3);
 
 		// Enough for game opposite the maximum of partner's 1NT.
 		mInf.hcpMin = C.ptsForGame - partnerBid.myInf.hcpMax;
