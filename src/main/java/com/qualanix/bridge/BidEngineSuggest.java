@@ -946,13 +946,13 @@ public class BidEngineSuggest extends BidEngine {
 
 
     /* possible number of levels we can bid. Only bid a strong fit if we also have a reasonable hand */
-    private int MaxLevel(int losers, int rhoSuitLength) {
-        // The opposing suit length is capped at 9 so that the subtraction below cannot push the
+    private int MaxLevel(int losers, int partnerLtc) {
+        // Partner's losing trick count is capped at 9 so that the subtraction below cannot push the
         // level too low on an outsized count.
-        if (rhoSuitLength >= 10) rhoSuitLength = 9;
-        // The cap comes from 18 - losers - opponent suit length, so 7 losers with a 9-card
-        // opposing suit gives 2, and it never goes above 7.
-        int maxLevel = Math.min(7, 18 - losers - rhoSuitLength);
+        if (partnerLtc >= 10) partnerLtc = 9;
+        // The cap comes from 18 - losers - partner's losers, so 7 losers with partner's losing
+        // trick count of 9 gives 2, and it never goes above 7.
+        int maxLevel = Math.min(7, 18 - losers - partnerLtc);
         if (partnerBid != null && (partnerBid.Status == BidEngineCtl.statusType.oneSuit || partnerBid.Status == BidEngineCtl.statusType.suitOvercall) && partnerBid.mBidLevel == 1 && trueHcp >= 10) {
             if (maxLevel <= 2) maxLevel = 3;
         }
@@ -976,7 +976,7 @@ public class BidEngineSuggest extends BidEngine {
 
         // Above game level (4 in a major, 5 in a minor) the cap is worked out again from trueLtc,
         // so slam needs the hand's actual losers and not the nominal count.
-        if (maxLevel > (fitSuit >= 2 ? 4 : 5)) maxLevel = Math.min(7, 18 - trueLtc - rhoSuitLength);
+        if (maxLevel > (fitSuit >= 2 ? 4 : 5)) maxLevel = Math.min(7, 18 - trueLtc - partnerLtc);
 
         // level justified by the combined points
         int pointLevel = Math.min(7, (minTotHcp - 15) / 3 + 2);
