@@ -2754,26 +2754,26 @@ public class BidEngineSuggest extends BidEngine {
         return BidConvention("Response after RKCB or Blackwood is neither of these cases!", 5, fitSuit, currentBid, 6);
     }
 
-    private BidView Transfer1(int level, boolean alert) {
+    private BidView Transfer1(int suit, boolean alert) {
     /* Suggest a transfer bid, or the alerted transfer itself
      */
         Log.i(TAG, "Suggest.Transfer1 entry");
 
         if (alert) {
             BidView b;
-            if (level == 0) {   // transfer to clubs is shown with the redouble special type
-                b = new BidView(BriJ.context().getString(R.string.transfer_to_clubs_), 2, level, BiddingBox.specialType.REDOUBLE);
+            if (suit == 0) {   // transfer to clubs is shown with the redouble special type
+                b = new BidView(BriJ.context().getString(R.string.transfer_to_clubs_), 2, suit, BiddingBox.specialType.REDOUBLE);
             } else {
-                b = new BidView(BriJ.context().getString(R.string.transfer_to_) + C.suitChar(level) + BriJ.context().getString(R.string._with_5_card_suit), 2, level - 1);
+                b = new BidView(BriJ.context().getString(R.string.transfer_to_) + C.suitChar(suit) + BriJ.context().getString(R.string._with_5_card_suit), 2, suit - 1);
             }
             b.alertable = true;
             return b;
         }
 
-        if (level <= 1) level = 0;
+        if (suit <= 1) suit = 0;
 
-        level += 3;
-        int obey = level % 4;
+        suit += 3;
+        int obey = suit % 4;
 
         BidView b = new BidView(BriJ.context().getString(R.string.transfer_), 2, obey);
         if (currentBid.LowerThan(b.mBidLevel, b.mBidSuit))
@@ -2782,18 +2782,18 @@ public class BidEngineSuggest extends BidEngine {
         return Stayman1();
     }
 
-    private BidView ObeyTransfer(int suit) {
+    private BidView ObeyTransfer(int level) {
         /* obey transfer - respond with compulsory step
          */
         Log.i(TAG, "Suggest.ObeyTransfer entry");
 
         if (rhoBid.IsNormalNonPass() &&
-                (rhoBid.mBidLevel > suit))
+                (rhoBid.mBidLevel > level))
             return new BidView(BriJ.context().getString(R.string.cannot_obey_transfer), "pass");
 
         int transferToSuit = partnerBid.mBidSuit;
 
-        if (suit == 3 && partnerBid.mBidSuit == 3) {
+        if (level == 3 && partnerBid.mBidSuit == 3) {
 
             if (hand.SuitCount(2) >= 4)
                 return new BidView("Partner has 4 hearts so we have a heart fit", 4, 2, currentBid, 4);
@@ -2804,7 +2804,7 @@ public class BidEngineSuggest extends BidEngine {
         if (partnerBid.IsReDouble()) {  // transfer to Clubs
             transferToSuit = -1;
         }
-        return new BidView(BriJ.context().getString(R.string.obey_), suit, ++transferToSuit % 4, currentBid, 4);
+        return new BidView(BriJ.context().getString(R.string.obey_), level, ++transferToSuit % 4, currentBid, 4);
     }
 
     private BidView Complete1NTtransfer() {
