@@ -1221,11 +1221,11 @@ public class BidEngineSuggest extends BidEngine {
         int rhoSuit = currentBid.mBidSuit;
         // This holds the suits, not their lengths, of 5+ cards outside rhoSuit, in ascending
         // order. Only the first two are matched against elhOptions.
-        int[] localSuitLengths = new int[4];
+        int[] longSuits = new int[4];
         int distrCnt = 0;
         for (int suit = 0; suit < 4; suit++) {
             if (hand.SuitCount(suit) > 4 && suit != rhoSuit) {
-                localSuitLengths[distrCnt] = suit;
+                longSuits[distrCnt] = suit;
                 distrCnt++;
             }
         }
@@ -1235,8 +1235,8 @@ public class BidEngineSuggest extends BidEngine {
             // This assumes elhOptions has at least 12 rows. Rows whose choice is not 0 to 2 are
             // skipped, and the search goes on.
             for (int i = 0; i < 12; i++)
-                if (elhOptions[i][0] == rhoSuit && (elhOptions[i][1] == localSuitLengths[0] || elhOptions[i][1] == localSuitLengths[1]) &&
-                        (elhOptions[i][2] == localSuitLengths[0] || elhOptions[i][2] == localSuitLengths[1])) {
+                if (elhOptions[i][0] == rhoSuit && (elhOptions[i][1] == longSuits[0] || elhOptions[i][1] == longSuits[1]) &&
+                        (elhOptions[i][2] == longSuits[0] || elhOptions[i][2] == longSuits[1])) {
                     Log.d(TAG, "elhChoice = " + Integer.toString(elhOptions[i][3]));
                     String elhType = "ELH (" + elhDesc[elhOptions[i][3]] + BriJ.context().getString(R.string._showing_2_suit);
                     switch (BidEngineCtl.elhOptions[i][3]) {
