@@ -1750,7 +1750,7 @@ public class BidEngineSuggest extends BidEngine {
    }
    
    BidView fourthSuitForcing(String mess){
-       boolean[] nice={false,false,false,false};
+       boolean[] ourSuitBid={false,false,false,false};
        if (!C.Prefs.fsf) return null;
        
        // if our side has bid three different suits, consider a fourth suit forcing bid
@@ -1760,15 +1760,15 @@ public class BidEngineSuggest extends BidEngine {
        // once.
        for (int i=bidIndex-2; i>=0;i-=2){
            b=bids.get(i);
-           if (b.IsNormalNonPass() && b.isNaturalSuit() && !nice[b.mBidSuit]){ 
-               nice[b.mBidSuit]=true;
+           if (b.IsNormalNonPass() && b.isNaturalSuit() && !ourSuitBid[b.mBidSuit]){ 
+               ourSuitBid[b.mBidSuit]=true;
                count++;
            } // unique suit
        }
        int fourthSuit=-1;
        if (count==3 && partnerStatus != BidEngineCtl.statusType.fourthSuitForcing){
            if (count==3)
-               for (int j=0;j<4;j++) if (nice[j]==false) fourthSuit=j;
+               for (int j=0;j<4;j++) if (ourSuitBid[j]==false) fourthSuit=j;
            // skip when we can stop the fourth suit ourselves
            if ((hand.SuitCount(fourthSuit)>4 || hand.Top4Hons(fourthSuit)<2) && (hand.SuitCount(fourthSuit)>3 || hand.hcp(fourthSuit)<6))
                if (fourthSuit!=-1 && minTotHcp >= C.ptsForGame-6 && maxTotHcp>=C.ptsForGame  ){
