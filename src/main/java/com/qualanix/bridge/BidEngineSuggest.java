@@ -1488,10 +1488,10 @@ public class BidEngineSuggest extends BidEngine {
            return Fit( "Support partner's previous suit");
        }
        
-       int tr=-1; // major suit to consider
-       int ti=-1; // minor suit to consider
-       int longerM=0; // length of majors being considered to respond
-       int longerm=0;  // length of minor being considered to respond
+       int majSuit=-1; // major suit to consider
+       int minSuit=-1; // minor suit to consider
+       int majCount=0; // length of majors being considered to respond
+       int minCount=0;  // length of minor being considered to respond
        int oppSuit;
        for (int i=3; i>=0;i--){
            if (suitsBid[i]<0){
@@ -1499,13 +1499,13 @@ public class BidEngineSuggest extends BidEngine {
                // Only suits nobody at the table has bid (suitsBid < 0) are candidates; the strict
                // > keeps the higher suit on equal length, so spades beat hearts and diamonds beat
                // clubs.
-               if (i>=2 && l>longerM){
-                   longerM=l;
-                   tr=i;
+               if (i>=2 && l>majCount){
+                   majCount=l;
+                   majSuit=i;
                }
-               if (i<2 && l>longerm){
-                   longerm=l;
-                   ti=i;
+               if (i<2 && l>minCount){
+                   minCount=l;
+                   minSuit=i;
                }
            }
        }
@@ -1525,7 +1525,7 @@ public class BidEngineSuggest extends BidEngine {
            return new BidView(BriJ.context().getString(R.string.opponents_intervened_after_partner_s_take_out_),"pass");
               
        // 4 card major - block minor options
-       if (tr>0 && longerM > 3 ){
+       if (majSuit>0 && majCount > 3 ){
            // make jump by a major show 8+ hcp
            int mLev =0;
            // Over a spade bid, hearts must go a level higher, so that extra level is added in
@@ -1539,7 +1539,7 @@ public class BidEngineSuggest extends BidEngine {
                if (mLev >= 4) mLev--;
            }
            else  mLev=Math.max(maxLev,currentBid.mBidLevel+mLev);
-           return new BidView(BriJ.context().getString(R.string.after_partner_s_double_)+". Jump to show 8 or more hcp unless the opposition intervened",Math.min(4, mLev), tr, currentBid, 4);
+           return new BidView(BriJ.context().getString(R.string.after_partner_s_double_)+". Jump to show 8 or more hcp unless the opposition intervened",Math.min(4, mLev), majSuit, currentBid, 4);
        }
        // consider a NT raise or bid if we can stop their suit
        if (hand.hcp(oppSuit)>3){
@@ -1558,10 +1558,10 @@ public class BidEngineSuggest extends BidEngine {
        }
        else if (hcp >9 && !rhoBid.IsNormalNonPass())return new BidView( "With stops in the doubled suit, consider passing for penalties","pass");
        // respond in a minor. limit level to one of the major
-       if (ti>=0 && longerm>3){
+       if (minSuit>=0 && minCount>3){
            BidView b;
            // The minor bid is capped at level 5.
-           b=new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_select_a_minor_)),(maxLev>5)?5:maxLev,ti,currentBid,5);
+           b=new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_select_a_minor_)),(maxLev>5)?5:maxLev,minSuit,currentBid,5);
            return b;
        }
        if (rhoBid.mSpecialType == BiddingBox.specialType.NONE && hcp >7 ){
@@ -1570,11 +1570,11 @@ public class BidEngineSuggest extends BidEngine {
            return new BidView(  (""+ BriJ.context().getString(R.string.after_partner_doubled_use_a_responsive_double)),currentBid.mBidLevel, currentBid.mBidSuit,BiddingBox.specialType.DOUBLE);
        }
        // return least bad alternative, preferring majors
-       Log.i(TAG,"AfterTakeoutDouble minCount="+Integer.toString(longerm)+" majCount="+Integer.toString(longerM)+" minSuit="+Integer.toString(ti)+" majSuit="+Integer.toString(tr));
-       // A major is preferred unless the minor is strictly longer; tr may be -1 when no major is
+       Log.i(TAG,"AfterTakeoutDouble minCount="+Integer.toString(minCount)+" majCount="+Integer.toString(majCount)+" minSuit="+Integer.toString(minSuit)+" majSuit="+Integer.toString(majSuit));
+       // A major is preferred unless the minor is strictly longer; majSuit may be -1 when no major is
        // unbid.
-       if (longerm>longerM) return new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_show_least_bad)),1,ti,currentBid, 3); // bid minors if longer than majors
-       else return new BidView((""+ BriJ.context().getString(R.string.after_partner_s_double_show_least_bad)),1,tr,currentBid, 3);
+       if (minCount>majCount) return new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_show_least_bad)),1,minSuit,currentBid, 3); // bid minors if longer than majors
+       else return new BidView((""+ BriJ.context().getString(R.string.after_partner_s_double_show_least_bad)),1,majSuit,currentBid, 3);
    }
 
    //----------------------------------------------------------
