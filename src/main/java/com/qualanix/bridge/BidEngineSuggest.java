@@ -3363,19 +3363,19 @@ public class BidEngineSuggest extends BidEngine {
         if (!C.Prefs.truscott2NT) return null;
         if (!rhoBid.IsDouble()) return null;
 
-        int suit4NT = partnerBid.mBidSuit;
-        int level4NT = partnerBid.mBidLevel;
+        int partnerSuit = partnerBid.mBidSuit;
+        int partnerLevel = partnerBid.mBidLevel;
 
-        if (suit4NT == 4) return null;
+        if (partnerSuit == 4) return null;
         // Only applies to a 1-level opening in a major (suit index 2 or 3). Minors and NT are
         // excluded.
-        if (suit4NT < 2) return null;
-        if (level4NT != 1) return null;
+        if (partnerSuit < 2) return null;
+        if (partnerLevel != 1) return null;
 
 
         // Despite the name, this holds the combined minimum length of the partnership in partner's
         // suit; 8 or more counts as a fit.
-        int partnerMinSuit = partnerInf.suitCountsMin[suit4NT] + hand.SuitCount(suit4NT);
+        int partnerMinSuit = partnerInf.suitCountsMin[partnerSuit] + hand.SuitCount(partnerSuit);
         if (partnerMinSuit < 8) return null;
 
         // unless very weak, that is enough to bid Truscott 2NT
