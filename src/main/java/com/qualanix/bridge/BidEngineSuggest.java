@@ -3373,10 +3373,10 @@ public class BidEngineSuggest extends BidEngine {
         if (partnerLevel != 1) return null;
 
 
-        // Despite the name, this holds the combined minimum length of the partnership in partner's
-        // suit; 8 or more counts as a fit.
-        int partnerMinSuit = partnerInf.suitCountsMin[partnerSuit] + hand.SuitCount(partnerSuit);
-        if (partnerMinSuit < 8) return null;
+        // This holds the combined minimum length of the partnership in partner's suit; 8 or more
+        // counts as a fit.
+        int combinedMinLength = partnerInf.suitCountsMin[partnerSuit] + hand.SuitCount(partnerSuit);
+        if (combinedMinLength < 8) return null;
 
         // unless very weak, that is enough to bid Truscott 2NT
         if (trueLtc < 8 && hcp >= 10)
@@ -3422,8 +3422,8 @@ public class BidEngineSuggest extends BidEngine {
         if (level != 1) return null;
 
         Log.d(TAG, "Check for splinter: 2");
-        int partnerMinSuit = partnerInf.suitCountsMin[suit] + hand.SuitCount(suit);
-        if (partnerMinSuit < 8) return null;
+        int combinedMinLength = partnerInf.suitCountsMin[suit] + hand.SuitCount(suit);
+        if (combinedMinLength < 8) return null;
 
         Log.d(TAG, "Check for splinter: 3");
         if (trueLtc > 7 && hcp < 14) return null;
