@@ -4701,19 +4701,19 @@ public class BidEngineSuggest extends BidEngine {
 				return b1;
 		}
 		// otherwise, show a longer suit if the level stays low enough
-		BidView b2 = bids.get(bidIndex - 4);
-		if (b2.IsNormalNonPass()) {
-			int partnerPrefSuit = b2.mBidSuit;
-			int level = b2.mBidLevel;
+		BidView myPrevBid = bids.get(bidIndex - 4);
+		if (myPrevBid.IsNormalNonPass()) {
+			int myPrevSuit = myPrevBid.mBidSuit;
+			int level = myPrevBid.mBidLevel;
 			// Highest level allowed: under 22 points 2, 22 to 24 3, 25+ 4.
 			int lvl = minTotHcp < 22 ? 2 : minTotHcp < 25 ? 3 : 4;
-			if (partnerPrefSuit != 4
-					&& ((level == 1 && hand.SuitCount(partnerPrefSuit) > 4) || (level == 2 && hand
-							.SuitCount(partnerPrefSuit) > 5))) {
+			if (myPrevSuit != 4
+					&& ((level == 1 && hand.SuitCount(myPrevSuit) > 4) || (level == 2 && hand
+							.SuitCount(myPrevSuit) > 5))) {
 
 				BidView b1 = new BidView(
 						"Show a longer suit if we can keep the level low consistent with our sides combined hcp",
-						1, partnerPrefSuit, currentBid, lvl);
+						1, myPrevSuit, currentBid, lvl);
 				if (!b1.IsPass())
 					return b1;
 			}
