@@ -3061,7 +3061,7 @@ public class BidEngineSuggest extends BidEngine {
 
         // no instant fit
         // do i have a good enough hand for a 2/1?
-        int mineHcp = hcp + partnerInf.hcpMin;
+        int combinedMinHcp = hcp + partnerInf.hcpMin;
         retBv = twoOverOneInitiate();
         if (null != retBv) return retBv;
 
@@ -3070,8 +3070,8 @@ public class BidEngineSuggest extends BidEngine {
         if (openerSuit == 3)
             if (hand.SuitCount(2) > 4)
                 if (
-                        (currentBid.mBidLevel == 1 && mineHcp >= 21) ||
-                                (currentBid.mBidLevel == 2 && mineHcp >= 23))
+                        (currentBid.mBidLevel == 1 && combinedMinHcp >= 21) ||
+                                (currentBid.mBidLevel == 2 && combinedMinHcp >= 23))
                     return new BidView(BriJ.context().getString( R.string.responding_to_1_suit_), 2, 2, currentBid, 3);
 
         // do i have a 4 card+ major?
@@ -3093,8 +3093,8 @@ public class BidEngineSuggest extends BidEngine {
 
         // can bid a new major
         if (longestMajor > openerSuit && longestMajorLen > 3 && suitsBid[longestMajor] == -1)
-            if (currentBid.mBidLevel == 1 && currentBid.mBidSuit < longestMajor && mineHcp >= 18
-                    || longestMajorLen > 4 && mineHcp >= 21) {
+            if (currentBid.mBidLevel == 1 && currentBid.mBidSuit < longestMajor && combinedMinHcp >= 18
+                    || longestMajorLen > 4 && combinedMinHcp >= 21) {
 
                 String statStr = BriJ.context().getString(R.string.after_partner_bids_a_suit_show_your_longest_major);
                 if (C.Prefs.IsSuitOpenerStrong(openerSuit) && partnerBid.mBidLevel == 2 &&
@@ -3121,7 +3121,7 @@ public class BidEngineSuggest extends BidEngine {
         // do i have a 4 card+ minor?
         int longestMinor = hand.LongestMinor();
         // partner opened 1 club: show a 4 card+ diamond suit
-        if (openerSuit == 0 && !currentBid.IsNormalNonPass() && mineHcp > 17 && hand.SuitCount(1) >= 4)
+        if (openerSuit == 0 && !currentBid.IsNormalNonPass() && combinedMinHcp > 17 && hand.SuitCount(1) >= 4)
             return new BidView(BriJ.context().getString( R.string.after_partner_opens_1_club_), 1, 1, currentBid, 2);
 
         // no long or at least 4 card major - enough to suggest a possible fit?
@@ -3147,22 +3147,22 @@ public class BidEngineSuggest extends BidEngine {
         }
 
         // finally - if bidding is still at the 1 level and i am good enough for a fit with partner, support
-        if (currentBid.mBidLevel == 1 && mineHcp > 17) {
+        if (currentBid.mBidLevel == 1 && combinedMinHcp > 17) {
             int fitLen = hand.SuitCount(openerSuit) + partnerInf.suitCountsMin[openerSuit];
             if (fitLen > 7) return Fit(BriJ.context().getString(R.string._minor_fit_found_), openerSuit);
         }
 
-        if (currentBid.mBidLevel == 1 && mineHcp > 21) {
+        if (currentBid.mBidLevel == 1 && combinedMinHcp > 21) {
             String statStr = "Suggest we have more hcp than the opposition by bidding a minor";
             if (C.Prefs.twoOverOne)
                 statStr += ". 2/1 force does not apply here as we have already passed the previous round of bidding";
             BidView bv = new BidView(statStr, 1, longestMinor, currentBid,
-                    mineHcp > 27 ? 4 : mineHcp > 24 ? 3 : 2);
+                    combinedMinHcp > 27 ? 4 : combinedMinHcp > 24 ? 3 : 2);
             return bv;
         }
 
         // not good enough to bid 4 card+ suit
-        if (currentBid.mBidLevel == 1 && mineHcp > 17)
+        if (currentBid.mBidLevel == 1 && combinedMinHcp > 17)
             return new BidView(BriJ.context().getString(R.string.we_are_weak_no_fit_no_room_),
                     1, 4, currentBid, 1);
        // ------------------------------------------------------
