@@ -3942,11 +3942,11 @@ public class BidEngineSuggest extends BidEngine {
                 return CatchAll ();
 
             if (lhoBid.IsNormalNonPass() && lhoBid.mBidSuit != 4) {
-                int result = lhoBid.mBidSuit;
+                int lhoSuit = lhoBid.mBidSuit;
 
                 // with a) 4+ or b) good quality in the opponent's suit, bid 1NT
 
-                if (hand.SuitCount(result) >= 4 || hand.hcp(result) > 3) {
+                if (hand.SuitCount(lhoSuit) >= 4 || hand.hcp(lhoSuit) > 3) {
                     BidView b = new BidView((mTakeout)? BriJ.context().getString(R.string.partner_doubled_i_have_opponent_s_suit_so_bid_nt):
                             "partner's response is forcing. we must find a bid, so try NT", 1, 4, currentBid, 3);
                     return b;
