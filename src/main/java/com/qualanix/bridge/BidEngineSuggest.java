@@ -5763,7 +5763,7 @@ public class BidEngineSuggest extends BidEngine {
         }
         //otherwise look for a descriptive bid
         //show a longer suit
-        int maxSuitLength = 3;
+        int maxShowLevel = 3;
         for (int i = 0; i < 4; i++) {
             if (iHaveBid(i)) {
                 // The bid is made only if it shows more cards than partner can already infer in a
@@ -5775,7 +5775,7 @@ public class BidEngineSuggest extends BidEngine {
                     // With a cap of 3, BidView returns a pass when the bid cannot be made, so the
                     // loop moves to the next suit.
                     BidView logBid = new BidView(desc, currentBid.mBidLevel, i, currentBid,
-                            maxSuitLength);
+                            maxShowLevel);
                     if (!logBid.IsPass()) return logBid;
                 }
             }
@@ -5797,12 +5797,12 @@ public class BidEngineSuggest extends BidEngine {
                 desc = "The earlier 2/1 bid is forcing to game: "
                         + " trying for NT, bid an unbid suit if we have suitable "
                         + "strength or length in the combined hands";
-                BidView logBid = new BidView(desc, currentBid.mBidLevel, i, currentBid, maxSuitLength);
+                BidView logBid = new BidView(desc, currentBid.mBidLevel, i, currentBid, maxShowLevel);
                 if (!logBid.IsPass()) return logBid;
             }
         }
         // This repeats the longer-suit search, now allowing bids up to level 5.
-        maxSuitLength = 5;
+        maxShowLevel = 5;
         //show a longer suit, allowing a higher level
         for (int i = 0; i < 4; i++) {
             if (iHaveBid(i)) {
@@ -5811,7 +5811,7 @@ public class BidEngineSuggest extends BidEngine {
                     desc = "The earlier 2/1 bid is forcing to game: "
                             + " show a longer suit, not previously inferrable by partner";
                     BidView logBid = new BidView(desc, currentBid.mBidLevel, i, currentBid,
-                            maxSuitLength);
+                            maxShowLevel);
                     if (!logBid.IsPass()) return logBid;
                 }
             }
