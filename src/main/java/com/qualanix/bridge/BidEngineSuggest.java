@@ -1559,10 +1559,8 @@ public class BidEngineSuggest extends BidEngine {
        else if (hcp >9 && !rhoBid.IsNormalNonPass())return new BidView( "With stops in the doubled suit, consider passing for penalties","pass");
        // respond in a minor. limit level to one of the major
        if (minSuit>=0 && minCount>3){
-           BidView b;
            // The minor bid is capped at level 5.
-           b=new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_select_a_minor_)),(maxLev>5)?5:maxLev,minSuit,currentBid,5);
-           return b;
+           return new BidView( (""+ BriJ.context().getString(R.string.after_partner_s_double_select_a_minor_)),(maxLev>5)?5:maxLev,minSuit,currentBid,5);
        }
        if (rhoBid.mSpecialType == BiddingBox.specialType.NONE && hcp >7 ){
            // against opposition NT opening, do not make a responsive double without good strength
@@ -1668,7 +1666,6 @@ public class BidEngineSuggest extends BidEngine {
           }
       }
        // out of ideas :-(
-      BidView suggest;
       int sug = currentBid.mBidSuit;
       int level = currentBid.mBidLevel;
       
@@ -1716,8 +1713,7 @@ public class BidEngineSuggest extends BidEngine {
                }
            }
        }
-       suggest = SuitPreferenceBid(BriJ.context().getString(R.string.no_trumps_looks_risky));
-       return suggest; 
+       return SuitPreferenceBid(BriJ.context().getString(R.string.no_trumps_looks_risky));
    }
    //------------------------------------------------------------------------
    //  bidNTifAllSuitsAreCovered
@@ -3156,9 +3152,8 @@ public class BidEngineSuggest extends BidEngine {
             String statStr = "Suggest we have more hcp than the opposition by bidding a minor";
             if (C.Prefs.twoOverOne)
                 statStr += ". 2/1 force does not apply here as we have already passed the previous round of bidding";
-            BidView bv = new BidView(statStr, 1, longestMinor, currentBid,
+            return new BidView(statStr, 1, longestMinor, currentBid,
                     combinedMinHcp > 27 ? 4 : combinedMinHcp > 24 ? 3 : 2);
-            return bv;
         }
 
         // not good enough to bid 4 card+ suit
@@ -3873,8 +3868,7 @@ public class BidEngineSuggest extends BidEngine {
 
             // if all suits are covered and we have enough points for 3nt, better do it now
             if (partnerInf.hcpMin + trueHcp >=  C.ptsForGame && AllSuitsCovered()) {
-                BidView RebidNT = new BidView ("All suits covered and points for game", 3, 4, currentBid, 3);
-                return RebidNT;
+                return new BidView ("All suits covered and points for game", 3, 4, currentBid, 3);
             }
 
             // with an 8-card fit in partner's new minor, raise it
@@ -3947,9 +3941,8 @@ public class BidEngineSuggest extends BidEngine {
                 // with a) 4+ or b) good quality in the opponent's suit, bid 1NT
 
                 if (hand.SuitCount(lhoSuit) >= 4 || hand.hcp(lhoSuit) > 3) {
-                    BidView b = new BidView((mTakeout)? BriJ.context().getString(R.string.partner_doubled_i_have_opponent_s_suit_so_bid_nt):
+                    return new BidView((mTakeout)? BriJ.context().getString(R.string.partner_doubled_i_have_opponent_s_suit_so_bid_nt):
                             "partner's response is forcing. we must find a bid, so try NT", 1, 4, currentBid, 3);
-                    return b;
                 }
             }
 
@@ -3961,9 +3954,8 @@ public class BidEngineSuggest extends BidEngine {
 
                if (hand.SuitCount(newSuit %4) >= 3 ||
             (hand.SuitCount(newSuit %4) == 2 && hand.hcp(newSuit %4) > 2)) {
-                    BidView b = new BidView ((mTakeout)? BriJ.context().getString(R.string.partner_doubled_for_takeout_i_have_to_bid_something_):
+                    return new BidView ((mTakeout)? BriJ.context().getString(R.string.partner_doubled_for_takeout_i_have_to_bid_something_):
                             "Partner's bid is forcing so choose a longish or strong suit or NT if nothing better", 1, (newSuit % 4), currentBid, (mTakeout||mForceForOneRound)? 6:3);
-                    return b;
                 }
             }
 
@@ -3975,8 +3967,7 @@ public class BidEngineSuggest extends BidEngine {
                 if (suitsBid[newSuit % 4] >= 0)
                     continue;
                 if (hand.SuitCount(newSuit % 4) >= 2) {
-                    BidView b = new BidView("Partner's bid is forcing for one round, so must bid something!", 1, (newSuit % 4), currentBid, (mTakeout||mForceForOneRound)? 6:3);
-                    return b;
+                    return new BidView("Partner's bid is forcing for one round, so must bid something!", 1, (newSuit % 4), currentBid, (mTakeout||mForceForOneRound)? 6:3);
                 }
             }
 
@@ -4592,7 +4583,6 @@ public class BidEngineSuggest extends BidEngine {
 		if (hand.SuitCount(partnerSuit) + partnerInf.suitCountsMin[partnerSuit] > 7) {
 			return (Fit(BriJ.context().getString(R.string.after_1_suit_rebid_), partnerSuit));
 		}
-		BidView b;
 
 		if (s > 1) {
 			// 25+ points with at least 2 cards more than shown jump one level; 22+ with any extra
@@ -4610,11 +4600,10 @@ public class BidEngineSuggest extends BidEngine {
 					&& myInf.suitCountsMin[s] < hand.SuitCount(s)
 					&& currentBid.mBidLevel < 4) {
 
-				b = (new BidView(
+				return (new BidView(
 						BriJ.context().getString(
 								R.string.after_1_suit_rebid_show_longer_suit),
 						BidLevel(s), s, currentBid, BidLevel(s)));
-				return (b);
 			}
 
 		}
@@ -5357,7 +5346,6 @@ public class BidEngineSuggest extends BidEngine {
     private BidView afterLandy()
     // Responder's answer to partner's Landy bid
     {
-        BidView result;
         if (!rhoBid.IsPass())
             return CatchAll(3, "Opposition intervened after landy");
         else if (hcp < 7 && hand.SuitCount(0) > 6)
@@ -5378,8 +5366,7 @@ public class BidEngineSuggest extends BidEngine {
                 return new BidView("Landy weak response with a 3+ spade fit", 2, 3);
             }
         }
-        result = new BidView("Landy 'relay' response denying 4 of a major asking for partner's longest major", 2, 1);
-        return result;
+        return new BidView("Landy 'relay' response denying 4 of a major asking for partner's longest major", 2, 1);
     }
 
     private BidView landyRebid()
