@@ -422,28 +422,28 @@ public class CardPack extends AbsoluteLayout {
 		{2,3,1,0},
 		{3,2,0,1},
 		{3,2,0,1}, // not dummy
-		{2,3,1,0}, // dummy, declarer 0
+		{2,3,1,0}, // dummy, trump suit 0
 		{3,2,0,1},
 		{3,1,0,2},
-		{2,0,1,3}, // dummy, declarer 3
-		{3,2,0,1}  // dummy, no declarer known
+		{2,0,1,3}, // dummy, trump suit 3
+		{3,2,0,1}  // dummy, no trump suit
 	};
 	/** Provides the hand at the given orientation, ordered by suit and highest card first within each suit.
 	 * @param orientation
-	 * @param declarer
+	 * @param trumpSuit
 	 * @param isDummy
 	 * @return the sorted hand
 	 */
-	public static int[] getHand ( int  orientation, int declarer, boolean isDummy) 
+	public static int[] getHand ( int  orientation, int trumpSuit, boolean isDummy) 
 	{
 		Log.d(TAG, "getHand orientation=" + Integer.toString( orientation ) + " isDummy=" + Boolean.toString(isDummy));
 		
 		// index of the suitOrder entry, before the dummy offset is added
 		int n;
- 		if (isDummy && declarer != -1) {
- 			n = declarer;
+ 		if (isDummy && trumpSuit != -1) {
+ 			n = trumpSuit;
  		} else {
- 			// not dummy, or no declarer known
+ 			// not dummy, or no trump suit
  			n = 4;
  		}
 		int[] suitOrderI;
