@@ -42,10 +42,10 @@ public class CardPack extends AbsoluteLayout {
 	 * Used as the number of cards in a hand and of denominations in a suit; sizes mSortedHand, the
 	 * scratch arrays and the fourteen grid rows.
 	 */
-	private static final int FOUR = 13;
+	private static final int CARDS_PER_HAND = 13;
 	
 	// the most recently sorted hand, returned by getHand
-    private static int mSortedHand[] = new int[FOUR];
+    private static int mSortedHand[] = new int[CARDS_PER_HAND];
     // records which card numbers have already been picked while shuffling
     private static boolean[]picked = new boolean [52];
 
@@ -56,7 +56,7 @@ public class CardPack extends AbsoluteLayout {
 		super(context);
 		// mark all cards as unavailable
 		for (boolean[] j : mAvailable)
-			for (int i=0; i<FOUR; i++)
+			for (int i=0; i<CARDS_PER_HAND; i++)
 				j[i] = false;
 			
 		btnFinish = new Button(BriJ.context());
@@ -112,7 +112,7 @@ public class CardPack extends AbsoluteLayout {
 	{
 		for ( HandView H: BridgeU12Activity.hands ) H.RemoveCards();
 		for (boolean[] j : mAvailable)
-			for (int i=0; i<FOUR; i++)
+			for (int i=0; i<CARDS_PER_HAND; i++)
 				j[i] = true;
 		C.GetHandAtUpDownOrientation(mCurrentDirection).setBackgroundColor(Color.argb(100, 255, 255, 0));
 	}
@@ -172,7 +172,7 @@ public class CardPack extends AbsoluteLayout {
 		for ( HandView H: BridgeU12Activity.hands ) {
 			H.setBackgroundColor(Color.TRANSPARENT);
 			H.OrderCards();
-			for (int i=0; i<FOUR; i++)
+			for (int i=0; i<CARDS_PER_HAND; i++)
 				mHand[C.OrigPosition(H.mOrientation)][i] = H.cardsInHand.get(i).GetSuit()*13 + H.cardsInHand.get(i).GetDenom();
 		}
 		BridgeU12Activity.ReinstateOrientation();
@@ -342,7 +342,7 @@ public class CardPack extends AbsoluteLayout {
 		// Both values use integer division. For example, a frame height of 710 with dp2px(10)=10
 		// gives 700/14 = 50 per row: 13 denominations plus the button row.
 		mSuitWidth = mFrameWidth / 4;
-		mDenomHeight = (mFrameHeight - C.dp2px(10))/(FOUR+1); 
+		mDenomHeight = (mFrameHeight - C.dp2px(10))/(CARDS_PER_HAND+1); 
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class CardPack extends AbsoluteLayout {
 		mFrameWidth = this.getWidth();
 		Log.i(TAG,String.format("frame width %d and height %d", mFrameWidth, mFrameHeight));
 		mSuitWidth = mFrameWidth / 4;
-		mDenomHeight = (mFrameHeight - C.dp2px(10))/(FOUR+1); 
+		mDenomHeight = (mFrameHeight - C.dp2px(10))/(CARDS_PER_HAND+1); 
 		Log.i(TAG,String.format("frame width %d and height %d", mFrameWidth, mFrameHeight));
 		linePaint.setColor(Color.GRAY);
 		linePaint.setStrokeWidth(1);
@@ -385,7 +385,7 @@ public class CardPack extends AbsoluteLayout {
 		for (int Sut=1; Sut<4; Sut++)
 			canvas.drawLine(Sut*mSuitWidth, 0, Sut*mSuitWidth, mFrameHeight-mDenomHeight, linePaint);
 
-		for (int Den=1; Den<FOUR+1; Den++)
+		for (int Den=1; Den<CARDS_PER_HAND+1; Den++)
 			canvas.drawLine(0, Den*mDenomHeight, mFrameWidth, Den*mDenomHeight, linePaint);
 		
 		super.onDraw(canvas);
@@ -402,7 +402,7 @@ public class CardPack extends AbsoluteLayout {
     	// A card number is used only if it is not yet marked in picked. picked is cleared in
     	// getHand, not here.
     	for ( int currentHand=0; currentHand<4; currentHand++ ) {
-    		for ( int currentPosition=0; currentPosition<FOUR; currentPosition++ ) {
+    		for ( int currentPosition=0; currentPosition<CARDS_PER_HAND; currentPosition++ ) {
     			for (int tries=0; tries<1000; tries++ ) {
     				int pick = gen.nextInt(52); 
     				if (! picked[ pick]) {
@@ -450,7 +450,7 @@ public class CardPack extends AbsoluteLayout {
 		// dummy entries follow the first five entries of suitOrder
 	    suitOrderI = suitOrder[n + (isDummy?5:0)];
 
-		int[] scratch = new int[FOUR];
+		int[] scratch = new int[CARDS_PER_HAND];
 	    Arrays.fill(picked, false);
     	int n2;
 		Log.d(TAG, "getHand orientation " + Integer.toString(orientation) + " dummy " + Boolean.toString(isDummy));
@@ -479,7 +479,7 @@ public class CardPack extends AbsoluteLayout {
 		int suitLowHi = suitOrderI[suit];
 		int S = 0;
 		// first collect this suit's cards in the scratch array and sort them ascending
-		for ( int Den=0; Den<FOUR; Den++ ) {	
+		for ( int Den=0; Den<CARDS_PER_HAND; Den++ ) {	
 				// The row of mHand is chosen through C.OrigPosition, not the orientation directly.
 				int card = mHand[C.OrigPosition(orientation)][Den];
 				// The suit is card/13. For example, card 27 is suit 2.
