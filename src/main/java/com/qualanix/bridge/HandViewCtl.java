@@ -267,23 +267,23 @@ public class HandViewCtl extends AbsoluteLayout {
 
 	}
 
-	public void SetAutomation(int relDir)
+	public void SetAutomation(int direction)
 	{
 		if (C.Bidding()) {
-			mAutomation = GetAutomationOption(C.Prefs.biddingOption, relDir);
+			mAutomation = GetAutomationOption(C.Prefs.biddingOption, direction);
 		}
 		else {
-			mAutomation = GetAutomationOption(C.Prefs.playingOption, relDir);
+			mAutomation = GetAutomationOption(C.Prefs.playingOption, direction);
 		}
 	}
 
-	int GetAutomationOption(C.playOption option, int relDir)
+	int GetAutomationOption(C.playOption option, int direction)
     {
     	int rv = 0;
     	switch (option)
     	{
     	case USE_NETWORK_SETTINGS:
-    	    Log.d(TAG,"automation for dir " + C.dirText(relDir) +" = "+Integer.toString(C.Prefs.automation[mOrientation]));
+    	    Log.d(TAG,"automation for dir " + C.dirText(direction) +" = "+Integer.toString(C.Prefs.automation[mOrientation]));
     		if (C.Playing())
 	    	{ 		
 	    		if (!C.IsNetworked()) {
@@ -330,8 +330,8 @@ public class HandViewCtl extends AbsoluteLayout {
     		break;
     	case PLAY_ONE_AT_A_TIME:
     		// Only the seat whose turn it is becomes manual; all others are automatic.
-    		if ((C.Bidding() && relDir == BidCtl.mBidDirection)
-    		 ||	(C.Playing() && relDir == PlayCtl.mPlayDirection)) {
+    		if ((C.Bidding() && direction == BidCtl.mBidDirection)
+    		 ||	(C.Playing() && direction == PlayCtl.mPlayDirection)) {
     			rv = 0; // me - manual	
     		}
     		else {
@@ -878,7 +878,7 @@ public class HandViewCtl extends AbsoluteLayout {
 		}
     }
 	
-	public void NewCardsToHand(CardPack pack, int findirection, int declarerDirection) 
+	public void NewCardsToHand(CardPack pack, int trumpSuit, int dummyDirection) 
 	{	
 
 		if (!PlayCtl.mMakeableTricksMode) {
@@ -887,10 +887,10 @@ public class HandViewCtl extends AbsoluteLayout {
 		cardsInHand.removeAll(cardsInHand);
 		cardsPlayedList.removeAll(cardsPlayedList); 
 	
-		// This hand is treated as dummy when its orientation equals declarerDirection.
-		mDummyHand = (declarerDirection == mOrientation);
+		// This hand is treated as dummy when its orientation equals dummyDirection.
+		mDummyHand = (dummyDirection == mOrientation);
 
-		int[] hand = CardPack.getHand(mOrientation, findirection, mDummyHand);
+		int[] hand = CardPack.getHand(mOrientation, trumpSuit, mDummyHand);
 
 		for (int i =0; i < 13; i++)
 		{
@@ -1528,7 +1528,7 @@ public class HandViewCtl extends AbsoluteLayout {
 
 	public int SuitCountInhand(int suit)
 	{
-		int suitPlayed= 0;
+		int suitCount= 0;
 		for (CardView s : cardsInHand) {
 			// Cards already exposed are left out of this count.
 			if (s == null || s.HasBeenExposed()) {
@@ -1536,10 +1536,10 @@ public class HandViewCtl extends AbsoluteLayout {
 			}
 			int suitT = s.GetSuit();
 			if (suitT == suit) {
-				suitPlayed++;
+				suitCount++;
 			}
 		}
-		return suitPlayed;
+		return suitCount;
 	}
 	
 	public int OrigSuitCount(int idx) 
@@ -1636,20 +1636,20 @@ public class HandViewCtl extends AbsoluteLayout {
 		return -1; // not played
 	}
 	
-	CardView Find(int Denominationontrol, int suitOfCard )
+	CardView Find(int denomOfCard, int suitOfCard )
 	{
 		for (CardView c : cardsInHand) { 
-				if (c.GetDenom() == Denominationontrol && c.GetSuit() == suitOfCard) {
+				if (c.GetDenom() == denomOfCard && c.GetSuit() == suitOfCard) {
 					return c;
 				}
 		}
 		return null;
 	}
 	
-	int CardUnplayedThisHand(int Denominationontrol, int suitOfCard )
+	int CardUnplayedThisHand(int denomOfCard, int suitOfCard )
 	{
 		for (CardView c : cardsInHand) { 
-			if (c.GetDenom() == Denominationontrol && c.GetSuit() == suitOfCard) {
+			if (c.GetDenom() == denomOfCard && c.GetSuit() == suitOfCard) {
 				if (c.state == CardView.stateType.PLAYED) { 
 					return 1;
 				}
