@@ -1105,11 +1105,11 @@ public class PlayEngine
         // when defending, take the higher of this and dummy's top card
         if (mDummyHand.SuitCountInhand(suit) > 0)
         {
-            int dummyMin = mDummyHand.TopCard(suit).GetDenom();
-            if (dummyMin > maxDenom)
+            int dummyTop = mDummyHand.TopCard(suit).GetDenom();
+            if (dummyTop > maxDenom)
             {
-                Log.d(TAG, "HighestUnseenDenom including dummy " + Integer.toString(dummyMin));
-                return dummyMin;
+                Log.d(TAG, "HighestUnseenDenom including dummy " + Integer.toString(dummyTop));
+                return dummyTop;
             }
             else
             {
@@ -1123,13 +1123,13 @@ public class PlayEngine
     // ====================================================================================
     // lead a trump: high if our top trump is well above partner's, otherwise low
     // ====================================================================================
-    CardView playTrump(int rank, HandView myHand, HandView partnerHand)
+    CardView playTrump(int trumpSuit, HandView myHand, HandView partnerHand)
     {
         CardView trumpCard;
         Log.i(TAG, "playTrump");
-        CardView myTop = myHand.TopCard(rank);
+        CardView myTop = myHand.TopCard(trumpSuit);
         int myTopDenom = myTop == null ? -1 : myTop.GetDenom();
-        CardView partnerTop = partnerHand.TopCard(rank);
+        CardView partnerTop = partnerHand.TopCard(trumpSuit);
         int partnerTopDenom = partnerTop == null ? -1 : partnerTop.GetDenom();
         // The pre-increment makes this "at least two above". Example: my K (11) against partner's
         // J (9), 11 > 10, so high; against Q (10), 11 > 11 fails, so lead low.
@@ -1139,7 +1139,7 @@ public class PlayEngine
                     + BriJ.context().getString(R.string.dummy) + "/" + BriJ.context().getString(R.string.declarer);
             return myTop;
         }
-        trumpCard = Lowest(rank, myHand);
+        trumpCard = Lowest(trumpSuit, myHand);
         if (trumpCard != null)
         {
             mExplain += BriJ.context().getString(R.string._when_defenders_have_trumps_we_lead_the_trump_suit_unless_there_s_a_good_reason_not_to_lead_low_to_) +
@@ -1698,10 +1698,10 @@ public class PlayEngine
         return PlayEngineConfirm.GetFirstLeadDirection(suit) == C.Partner(mPlayDirection);
     }
 
-    public static boolean PartnerHasBidSuit(int suit, int dlgIndex)
+    public static boolean PartnerHasBidSuit(int suit, int direction)
     {
-        Log.d(TAG, "PartnerHasBidSuit? " + C.suitChar(suit) + " is " + Boolean.toString(GetSuitBidDirection(suit) == C.Partner( dlgIndex)));
-        return GetSuitBidDirection(suit) == C.Partner( dlgIndex);
+        Log.d(TAG, "PartnerHasBidSuit? " + C.suitChar(suit) + " is " + Boolean.toString(GetSuitBidDirection(suit) == C.Partner( direction)));
+        return GetSuitBidDirection(suit) == C.Partner( direction);
     }
 
 
@@ -2895,13 +2895,13 @@ public class PlayEngine
             return null;
         }
 
-        int dummyCheckDenomminDenom = -1 ;
+        int dummyMinDenom = -1 ;
         // When our side is winning, dummy's reply must beat partner's card to count.
         if ( C.SameSide(mWinningCard.getMyDirection(), mPlayDirection))
         {
-            dummyCheckDenomminDenom = mDummyHand.NextHigherCardDenom(mWinningCard.GetSuit(), mWinningCard.GetDenom());
+            dummyMinDenom = mDummyHand.NextHigherCardDenom(mWinningCard.GetSuit(), mWinningCard.GetDenom());
         }
-        Log.d(TAG, "initialDummyDenom=" + Integer.toString(dummyCheckDenomminDenom));
+        Log.d(TAG, "initialDummyDenom=" + Integer.toString(dummyMinDenom));
         int thisDummySpotDenom = mDummyHand.BottomCard(candidateSuit).GetDenom();
 
         // iterate our hand in reverse order
@@ -2917,7 +2917,7 @@ public class PlayEngine
             int dummyDenom = mDummyHand.NextHigherCardDenom(candidateSuit, myDenom);
             Log.d(TAG, "dummyDenom=" + Integer.toString(dummyDenom));
 
-            if (dummyDenom > dummyCheckDenomminDenom)
+            if (dummyDenom > dummyMinDenom)
             {
                 Log.d(TAG, "FindCardToForceDummy: myDenom " + Integer.toString(myDenom) + " dummyDenom=" + Integer.toString(dummyDenom));
                 // Skips a card that draws the same dummy card as the last choice; moving down the
@@ -3224,10 +3224,10 @@ public class PlayEngine
     }
 
 
-    public CardView PlayLow(int suit, int alsoDifferentSuit, HandView thisHand)
+    public CardView PlayLow(int suit, int trumpSuit, HandView thisHand)
     {
         CardView returnCard = null;
-        Log.i(TAG, "PlayLow suit/trumps " + C.suitChar(suit) + "/" + C.suitChar(alsoDifferentSuit));
+        Log.i(TAG, "PlayLow suit/trumps " + C.suitChar(suit) + "/" + C.suitChar(trumpSuit));
 
         int cardsPlayedInSuit = SuitPlayedCount(thisHand, suit);
         String sloppyMessage = "";
@@ -3238,7 +3238,7 @@ public class PlayEngine
                 sloppyMessage = BriJ.context().getString(R.string._declarer_doesn_t_show_count);
                 returnCard = Lowest(suit, thisHand);
             }
-            else if (mDefending && suit == alsoDifferentSuit)
+            else if (mDefending && suit == trumpSuit)
             {
                 sloppyMessage = BriJ.context().getString(R.string._defender_doesn_t_show_count_in_trumps_);
                 returnCard = Lowest(suit, thisHand);
@@ -3327,7 +3327,7 @@ public class PlayEngine
                 // Declarer's side keeps a singleton when the partner hand has 4+ hcp in that suit,
                 // and trumps are not discarded here.
                 if (mDeclOrDummy && thisHand.SuitCountRemaining(checkSuit)==1 && mPartnerHand.hcp(checkSuit) > 3
-                        || checkCard.GetSuit() == alsoDifferentSuit
+                        || checkCard.GetSuit() == trumpSuit
                         || returnCard != null && checkCard.GetDenom() >= returnCard.GetDenom()) continue;
 
                 returnCard = checkCard;
@@ -3473,8 +3473,8 @@ public class PlayEngine
     }
 
 
-    // last card in the hand of the same suit that is higher than minDeadlineCard
-    public CardView FindCardGT(CardView minDeadlineCard, HandView thisHand)
+    // last card in the hand of the same suit that is higher than minCard
+    public CardView FindCardGT(CardView minCard, HandView thisHand)
     {
         Log.i(TAG, "FindCardGT");
         CardView returnCard = null;
@@ -3483,9 +3483,9 @@ public class PlayEngine
         {
             CardView checkCard = thisHand.cardsInHand.get(ii);
             if (checkCard == null) continue;
-            // Keeps the last card above minDeadlineCard in the hand's order; with suits high to
+            // Keeps the last card above minCard in the hand's order; with suits high to
             // low this is the lowest card that beats it.
-            if (checkCard.IsPlayed() || checkCard.GetSuit() != minDeadlineCard.GetSuit() || checkCard.GetDenom() <= minDeadlineCard.GetDenom()) continue;
+            if (checkCard.IsPlayed() || checkCard.GetSuit() != minCard.GetSuit() || checkCard.GetDenom() <= minCard.GetDenom()) continue;
             returnCard = checkCard;
         }
         if (returnCard == null) Log.w(TAG, "FindCardGT returns null");
@@ -3588,10 +3588,10 @@ public class PlayEngine
 
 
 
-    static boolean IsvalidSuit( int suitConnector)
+    static boolean IsvalidSuit( int suit)
     {
         // 0 to 3 are real suits; 4 is no trumps and -1 means no suit.
-        return suitConnector<=3 && suitConnector>=0;
+        return suit<=3 && suit>=0;
     }
 
 }
