@@ -442,11 +442,11 @@ public class ScoreSheet extends FrameLayout {
     }
 
     // Record a result line: fixed lines (by score type) are replaced, others are appended
-    void SetScores(scoreTypes scoreSheet, String player, int level, int suit, boolean dbl, boolean redbl, int decl, int trickCount, boolean highlight, boolean vuln) {
+    void SetScores(scoreTypes scoreType, String player, int level, int suit, boolean dbl, boolean redbl, int decl, int trickCount, boolean highlight, boolean vuln) {
 
         int seq;
 
-        switch (scoreSheet) {
+        switch (scoreType) {
             case MYGAME:
                 seq = 0;
                 break;
@@ -587,22 +587,22 @@ public class ScoreSheet extends FrameLayout {
 
         String congrats = "\n"+getContext().getString(R.string.you_haven_t_finished_playing_this_game)+"\n\n";
         // The value stays 99 only if no line's player equals Me exactly.
-        float myMatchPoints = 99;
+        float myPercent = 99;
         for (ResultLine scoreResult : mScoresList)
             if (scoreResult.player.equals(Me)) {
-                myMatchPoints = scoreResult.MPs * 100 / ((usesScoresList.size() - 1) * 2);
+                myPercent = scoreResult.MPs * 100 / ((usesScoresList.size() - 1) * 2);
                 break;
             }
 
-            Log.i(TAG,"percentScore = "+Float.toString(myMatchPoints));
+            Log.i(TAG,"percentScore = "+Float.toString(myPercent));
             Log.i(TAG,"mGamesPlayed = "+Integer.toString(mGamesPlayed));   
             // mGamesPlayed has already been incremented by EndPlay before this runs. The new game
             // is weighted as one of N: a previous 50% over 1 game followed by 75% now gives (75 +
             // 1*50)/2 = 62.5. While the count is 0 the average is left unchanged.
             if (mGamesPlayed != 0)
-                mCumulativePercent = (myMatchPoints + (mGamesPlayed - 1) * mCumulativePercent) / mGamesPlayed;
+                mCumulativePercent = (myPercent + (mGamesPlayed - 1) * mCumulativePercent) / mGamesPlayed;
             Log.i(TAG, "mCumulative = " + Float.toString(mCumulativePercent));
-            congrats = getContext().getString(R.string.match_score_) + String.format("%02.1f",myMatchPoints)+"%\n\n";
+            congrats = getContext().getString(R.string.match_score_) + String.format("%02.1f",myPercent)+"%\n\n";
             showCumulatives(congrats);
         }
 
