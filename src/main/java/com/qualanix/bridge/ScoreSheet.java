@@ -573,10 +573,9 @@ public class ScoreSheet extends FrameLayout {
             mScoresList.get(i).MP = String.format("%2d", caluse);
             // The maximum is 2 points against each of the other n-1 lines, so 3 points out of
             // (3-1)*2 gives 75%. A list with a single line would make this denominator zero.
-            float imax = Float.valueOf((float) (mpSum * 100 / ((usesScoresList.size() - 1) * 2)));
+            float imax = Float.valueOf(mpSum * 100 / ((usesScoresList.size() - 1) * 2));
             mScoresList.get(i).perc = imax;
-            String strmax = String.format("%2.1f", imax);
-            mScoresList.get(i).MPperc = strmax;
+            mScoresList.get(i).MPperc = String.format("%2.1f", imax);
         }
         mScoreLinesAdapter.notifyDataSetChanged();
         SharedPreferences prefs = BridgeU12Activity.mBrij.getSharedPreferences("STATE", 0);
