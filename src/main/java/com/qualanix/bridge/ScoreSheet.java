@@ -677,21 +677,21 @@ public class ScoreSheet extends FrameLayout {
         imult = (redbl && !dbl) ? 4 : imult;
         
         switch(suit) {
-            case 0:             // clubs
-            case 1:             // diamonds
+            case C.CLUB:             // clubs
+            case C.DIAM:             // diamonds
                 Log.d(TAG,"score minor");
                 // Minors score 20 per trick, so 5 clubs scores 100 and reaches game. 4 clubs
                 // scores 80 and is a part score.
                 score = 20*imult*level;                            
                 break;
                 
-            case 2:             // hearts
-            case 3:             // spades
+            case C.HEART:             // hearts
+            case C.SPADE:             // spades
                 Log.d(TAG,"score major");
                 score = 30*imult*level;
                 break;
                 
-            case 4:             // NT
+            case C.NT:             // NT
                 Log.d(TAG,"score NT");
                 // The first no-trump trick is worth 40 and each further trick 30. 3NT scores 40 +
                 // 60 = 100, or 200 doubled.
@@ -876,14 +876,14 @@ public class ScoreSheet extends FrameLayout {
         overTricks = trickCount-neededToMake;
 
         switch(suit) {
-            case 0:     // clubs
-            case 1:     // diamonds
+            case C.CLUB:     // clubs
+            case C.DIAM:     // diamonds
                     trickValue = 20;
                     break;
                 
-            case 2:     // hearts
-            case 3:     // spades
-            case 4:     // NT
+            case C.HEART:     // hearts
+            case C.SPADE:     // spades
+            case C.NT:     // NT
                     trickValue = 30;
                     break;
             default: trickValue = 0;
