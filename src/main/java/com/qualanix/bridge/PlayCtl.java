@@ -744,10 +744,10 @@ public class PlayCtl {
 	}
 	
 	/**
-	 * With para true, cards are returned back to the last one played by a non-automatic hand and
+	 * With undoOnly true, cards are returned back to the last one played by a non-automatic hand and
 	 * replayed up to it; with false, the whole hand is replayed from the start.
 	 */
-	public static void UndoPlays(boolean para){
+	public static void UndoPlays(boolean undoOnly){
 		int i, playCount;
 		C.playOption savePlayOption; // Do all hands
 		boolean saveDoAnimation;
@@ -831,7 +831,7 @@ public class PlayCtl {
 			saveDoAnimation = C.Prefs.doAnimation;
 			C.Prefs.doAnimation = false;
 			
-			if (!para) playToIndex = PlayHistory.GetPlayCount();
+			if (!undoOnly) playToIndex = PlayHistory.GetPlayCount();
 
 			for ( i = 0; i < playToIndex ; i++)  // Replay the plays; disable the delay logic. 
 			{
