@@ -22,7 +22,7 @@ public class PlayHistory {
         replayCount = 0;
     }
 
-    public static void Record(CardView cardView, int tempGetMyDirection) {
+    public static void Record(CardView cardView, int direction) {
         Log.i(TAG, "Record entry");
         // No play is stored while replaying, so playback does not grow the history.
         if (IsReplayMode()) {
@@ -33,7 +33,7 @@ public class PlayHistory {
             plays[playCount] = cardView;
             // Trick count at the time of the play is kept in step with plays by index.
             tricksMade[playCount] = PlayCtl.mTricksMade;
-            Log.d(TAG, "stored " + cardView.toString() + " direction " + C.dirText(tempGetMyDirection) + " playCount index " + Integer.toString(playCount));
+            Log.d(TAG, "stored " + cardView.toString() + " direction " + C.dirText(direction) + " playCount index " + Integer.toString(playCount));
             ++playCount;
         }
     }
