@@ -61,9 +61,9 @@ class CardShape
 	{
 		return cardShape.length() - cardShape.replace("O", "").length();
 	}
-	String ToString(int I2)
+	String ToString(int round)
 	{
-		return "cardShape, round " + Integer.toString(I2) + ": " + cardShape + " denoms:" + denoms + ":\n            " 
+		return "cardShape, round " + Integer.toString(round) + ": " + cardShape + " denoms:" + denoms + ":\n            " 
 				+ testCase;
 	}
 
