@@ -438,15 +438,15 @@ public class ContractLayout extends AbsoluteLayout {
     }
 
     /**
-     * Records the auto-bid contract for the comparison in DisplayContractProgress. A negative t1
+     * Records the auto-bid contract for the comparison in DisplayContractProgress. A negative makeableTricks
      * leaves out the "making" part.
      */
     String SetBriJTarget(int level, int strain, int declarer,
-                         int t1, int other,
+                         int makeableTricks, int other,
                          boolean dbl, boolean redbl)
     {
         String strTarget;
-        Log.i(TAG, "yyyy SetBriJTarget makeabletricks = "+Integer.toString(t1));
+        Log.i(TAG, "yyyy SetBriJTarget makeabletricks = "+Integer.toString(makeableTricks));
         mBriJDeclarer = declarer;
         mBriJContractSuit = strain;
         mBriJContractLevel = level;
@@ -461,8 +461,8 @@ public class ContractLayout extends AbsoluteLayout {
                 (dbl ? BriJ.context().getString(R.string._dbl_) : "") +
                 (redbl ? BriJ.context().getString(R.string._redbl_) : "") +
                 getContext().getString(R.string._by_) +
-                C.dirText(C.OrigPosition(declarer))+(t1>=0 ? BriJ.context().getString(R.string._making_) +
-                Integer.toString(t1)+")":"")+(C.Prefs.comparePrevDeclResult ? oth+Integer.toString(other):"");
+                C.dirText(C.OrigPosition(declarer))+(makeableTricks>=0 ? BriJ.context().getString(R.string._making_) +
+                Integer.toString(makeableTricks)+")":"")+(C.Prefs.comparePrevDeclResult ? oth+Integer.toString(other):"");
         mBriJTarget = strTarget;
 
         return strTarget;
