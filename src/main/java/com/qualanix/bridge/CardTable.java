@@ -112,23 +112,23 @@ public class CardTable extends AbsoluteLayout
 		canvas.drawRoundRect (new RectF(0, 0, C.mTableWidth, C.mTableHeight), 2*C.pixEWCardBorder/3, 2*C.pixEWCardBorder/3, paint);
 		int L = mLeft; int T = mTop; int R = mRight; int B = mBottom;
 
-		int eastRadius = C.pixEWCardBorder/6;
+		int edgeInset = C.pixEWCardBorder/6;
 		int cornerRadius = C.pixEWCardBorder/3;
-		// During play, the baize on the dummy's side is extended to within eastRadius of the table
+		// During play, the baize on the dummy's side is extended to within edgeInset of the table
 		// edge.
 		if( C.Playing() ) {
 			switch(BridgeU12Activity.mDummy) {
 			case C.NORTH_HAND:
-					T = eastRadius;
+					T = edgeInset;
 					break;
 			case C.EAST_HAND:
-					R = C.mTableWidth-eastRadius;
+					R = C.mTableWidth-edgeInset;
 					break;
 			case C.SOUTH_HAND:
-				B = C.mTableHeight-eastRadius;
+				B = C.mTableHeight-edgeInset;
 				break;
 			case C.WEST_HAND:
-					L = eastRadius;
+					L = edgeInset;
 					break;
 			}
 		}
