@@ -211,10 +211,10 @@ public class regexClass {
         PlayChoice() {
             init();
         }
-        PlayChoice( LeadType lt, int cond, int clr, String expl, int pr ) {
-            playType = lt;
-            cardSuggestion = cond;
-            leadSuit = clr;
+        PlayChoice( LeadType leadType, int card, int suit, String expl, int pr ) {
+            playType = leadType;
+            cardSuggestion = card;
+            leadSuit = suit;
             explain = expl;
             priority = pr;
 
@@ -846,9 +846,9 @@ public class regexClass {
         }
     }
 
-    static String EmbellishedExplanation( PlayChoice mPlayChoice, int cardPos, String expl ) {
+    static String EmbellishedExplanation( PlayChoice mPlayChoice, int suit, String expl ) {
         String cardDenom = C.StrDenomTrans( mPlayChoice.cardSuggestion, false );
-        return cardDenom + C.suitChar( cardPos ) + ": " + expl;
+        return cardDenom + C.suitChar( suit ) + ": " + expl;
     }
 
     /**
