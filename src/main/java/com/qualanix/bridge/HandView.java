@@ -94,7 +94,7 @@ public class HandView extends HandViewCtl {
 
 		for(CardView childView : cardsInHand ) { 
 			if((childView.state == CardView.stateType.INHAND) && ((iSuit == -1) || (childView.GetSuit() == iSuit))) {
-				card = (CardView) childView;
+				card = childView;
 				int cardsuit = card.GetSuit();
 				denom = card.GetDenom();
 				// The card's own suit is used rather than iSuit, so the test still works when
@@ -256,7 +256,7 @@ public class HandView extends HandViewCtl {
 			// add cards in hand, if ready to play
 			for (CardView childView : theHand.cardsInHand) {
 				if (childView.getState() == CardView.stateType.READYTOPLAY) {
-					card = (CardView) childView;
+					card = childView;
 					mCardsSeen[card.GetSuit()][card.GetDenom()] = true;
 				}
 			}
@@ -273,7 +273,7 @@ public class HandView extends HandViewCtl {
 					|| (iH == bidder)) // cards from the bidder's own hand
 			{
 				for (CardView childView : theHand.cardsInHand) {
-					card = (CardView) childView;
+					card = childView;
 					mCardsSeen[card.GetSuit()][card.GetDenom()] = true;
 				}
 			}
@@ -347,7 +347,7 @@ public class HandView extends HandViewCtl {
 		// exposed
 		for (CardView childView : cardsInHand ) {
 			if ((childView != null) && (childView.state == CardView.stateType.INHAND)) {
-				CardView card = (CardView) childView;
+				CardView card = childView;
 				if ((card.GetDenom() == denom) && (card.GetSuit() == suit)) {
 					return card;
 				}
@@ -467,7 +467,7 @@ public class HandView extends HandViewCtl {
 		
 		for (CardView childView : cardsInHand ) {
 			if ((childView != null) && (!childView.IsPlayed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if (aCard.GetSuit() == iSuit) {
 					if (aCard.GetDenom() >= 10) {
 						count++;
@@ -485,7 +485,7 @@ public class HandView extends HandViewCtl {
 
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.IsPlayed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if (aCard.GetSuit() == iSuit) {
 					if (aCard.GetDenom() >= 9) {
 						count++;
@@ -504,7 +504,7 @@ public class HandView extends HandViewCtl {
 	public CardView TopCard(int iSuit) {
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.HasBeenExposed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if (aCard.GetSuit() == iSuit) {
 					return aCard;
 				}
@@ -521,7 +521,7 @@ public class HandView extends HandViewCtl {
 
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.HasBeenExposed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if (aCard.GetSuit() == iSuit) {
 					bcard = aCard;
 				}
@@ -546,7 +546,7 @@ public class HandView extends HandViewCtl {
 		for (;c >=0; c--) {
 			CardView childView = cardsInHand.get(c);
 			if ((childView != null) && (!childView.HasBeenExposed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if ((aCard.GetSuit() == iSuit) && (aCard.GetDenom() > bDenom)) {
 					return aCard.GetDenom();
 				}
@@ -567,7 +567,7 @@ public class HandView extends HandViewCtl {
 		// check All Four Aces, then any king of trump
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.IsPlayed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if ((aCard.GetDenom() == 12) || ((aCard.GetDenom() == 11)
 						&& (aCard.GetSuit() == bTrump))) {
 					ct++;
@@ -584,7 +584,7 @@ public class HandView extends HandViewCtl {
 
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.IsPlayed())) {
-				CardView aCard = (CardView) childView;
+				CardView aCard = childView;
 				if (aCard.GetDenom() == 12) { // 12 = Ace
 					ct++;
 				}
