@@ -317,8 +317,7 @@ public class PlayEngine
     CardView CompareWithAdvancedLead(CardView firstPlay, int playDirection, int leadDirection, @SuppressWarnings("SameParameterValue") int priority)
     {
         CardView collabPlay = null;
-        String explain = mExplain;
-        collabPlay = FindDeclCollabLead(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), explain, priority);
+        collabPlay = FindDeclCollabLead(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), mExplain, priority);
         if (collabPlay == null)
         {
             Log.i(TAG, "non-collab lead Suggested: " + (firstPlay == null ? "null" : firstPlay.toString()));
@@ -391,8 +390,7 @@ public class PlayEngine
     CardView CompareWithAdvanced2ndPlay(CardView firstPlay, int playDirection, int leadDirection, @SuppressWarnings("SameParameterValue") int priority)
     {
         CardView collabPlay = null;
-        String explain = mExplain;
-        collabPlay = FindDeclCollab2ndPlay(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), explain, priority);
+        collabPlay = FindDeclCollab2ndPlay(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), mExplain, priority);
         if (collabPlay == null)
         {
             Log.i(TAG, "non-collab 2nd play Suggested: " + (firstPlay == null ? "null" : firstPlay.toString()));
@@ -457,8 +455,7 @@ public class PlayEngine
     CardView CompareWithAdvanced3rdPlay(CardView firstPlay, int playDirection, int leadDirection, @SuppressWarnings("SameParameterValue") int priority)
     {
         CardView collabPlay = null;
-        String explain = mExplain;
-        collabPlay = FindDeclCollab3rdPlay(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), explain, priority);
+        collabPlay = FindDeclCollab3rdPlay(IsSuitContract(), mContractSuit, firstPlay.GetDenom(), firstPlay.GetSuit(), mExplain, priority);
         if (collabPlay == null)
         {
             Log.i(TAG, "non-collab 3rd play Suggested: " + (firstPlay == null ? "null" : firstPlay.toString()));
@@ -710,9 +707,7 @@ public class PlayEngine
         } // denom loop
 
 
-        String[] array = new String[] {cardString, cardString2};
-
-        return array;
+        return new String[] {cardString, cardString2};
     }
 
 
@@ -3219,8 +3214,7 @@ public class PlayEngine
         if (result == null)       return false;
         int leadSuitCardsInHand= mPlayHand.SuitCountRemaining(mLeadSuit);
         // Any card not of the lead suit is a discard unless it is a trump.
-        boolean isItDiscard = leadSuitCardsInHand==0 && result.GetSuit()!=mContractSuit;
-        return  isItDiscard;
+        return  leadSuitCardsInHand==0 && result.GetSuit()!=mContractSuit;
     }
 
 
