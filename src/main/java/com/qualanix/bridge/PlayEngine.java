@@ -15,8 +15,8 @@ public class PlayEngine
 
     /** reflects trumps=4=nt */
     static int mContractSuit;
-    static boolean IsNTContract() { return mContractSuit == 4; }
-    static boolean IsSuitContract() { return mContractSuit != 4; }
+    static boolean IsNTContract() { return mContractSuit == C.NT; }
+    static boolean IsSuitContract() { return mContractSuit != C.NT; }
 
     /** zero-relative direction of declarer: */
     int mDeclarer;
@@ -855,7 +855,7 @@ public class PlayEngine
         // find ruff candidates
         int returnRuffSuit = -1;
         // no ruff if no trumps
-        if (mContractSuit==4 || mContractSuit < 0) return -1;
+        if (mContractSuit==C.NT || mContractSuit < 0) return -1;
 
 
         // A defender only seeks a ruff if partner is inferred to have no trumps at most... reads
@@ -1389,7 +1389,7 @@ public class PlayEngine
             if (IsSuitContract() && mDummyHand.SuitCountRemaining(suit) == 0) continue;
             // Skips suits headed by the ace in a suit contract so the ace is not underled; the
             // second loop plays it instead.
-            if (mContractSuit != 4 && mPlayHand.TopCard(suit).GetDenom() == 12) continue;
+            if (mContractSuit != C.NT && mPlayHand.TopCard(suit).GetDenom() == 12) continue;
 
             mExplain += " : no clear suit choice. Play low";
             return mPlayHand.BottomCard(suit);
@@ -2009,7 +2009,7 @@ public class PlayEngine
             // In no trumps a finesse is only tried with exactly two cards left whose lower one is
             // above denom 8, J or higher.
             if (mPlayHand.SuitCountRemaining(mLeadSuit) > 0
-                    && (mContractSuit != 4
+                    && (mContractSuit != C.NT
                             ||
                         (
                             mPlayHand.BottomCard(mLeadSuit) != null &&
@@ -2678,7 +2678,7 @@ public class PlayEngine
             else if (mPartnerHand.SuitCountRemaining(mLeadSuit) == 0)
             {
                 // don't play the finesse if partner is void but has trumps
-                if (mContractSuit != 4 && mPartnerHand.SuitCountRemaining(mContractSuit) > 0)
+                if (mContractSuit != C.NT && mPartnerHand.SuitCountRemaining(mContractSuit) > 0)
                 {
                     mExplain += " don't play the finesse if partner is void, with trumps available";
                     candidate = mPlayHand.TopCard(mLeadSuit);
