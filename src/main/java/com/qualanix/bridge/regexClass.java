@@ -950,11 +950,11 @@ public class regexClass {
     }
 
     /**
-     * This returns -100 for no-trumps. The check uses the 4 here, while TrumpsExhausted treats any
+     * This returns -100 for no-trumps. The check uses C.NT (4) here, while TrumpsExhausted treats any
      * value above 3 as no trumps.
      */
     static int GetPriorityForRuffing( CardShape cardShape, int targetSuit, int basePriority ) {
-        if ( PlayEngine.mContractSuit == 4 )
+        if ( PlayEngine.mContractSuit == C.NT )
             return -100;
 
         if (targetSuit == PlayEngine.mContractSuit || PlayEngine.mPartnerHand.SuitCountRemaining(PlayEngine.mContractSuit) <= 0)
