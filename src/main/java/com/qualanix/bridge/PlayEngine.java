@@ -1035,7 +1035,7 @@ public class PlayEngine
         {
             // With an even count, playing low to a singleton ace in dummy avoids wasting a high
             // card under it.
-            if (mDummyHand.Holds(12, suit) &&
+            if (mDummyHand.Holds(C.ACE, suit) &&
                     mDummyHand.SuitCountRemaining(suit) == 1)
             {
                 mExplain += " play low when leading to dummy singleton Ace";
@@ -1271,7 +1271,7 @@ public class PlayEngine
             {
                 Log.d(TAG, "mPlayHand.TopCard(leadCard.GetSuit()).GetDenom()=" + Integer.toString(mPlayHand.TopCard(leadCard.GetSuit()).GetDenom()));
                 // lead low unless in a suit contract with the ace on top
-                if (IsNTContract() || mPlayHand.TopCard(leadCard.GetSuit()).GetDenom() != 12)
+                if (IsNTContract() || mPlayHand.TopCard(leadCard.GetSuit()).GetDenom() != C.ACE)
                 {
                     mExplain += BriJ.context().getString(R.string._defend_with_4th_down_from_honour_others_can_use_rule_of_11);
                     this.mLeadSuit = leadCard.GetSuit();
@@ -1282,7 +1282,7 @@ public class PlayEngine
             leadCard = ThirdDown(contractSuit, mPlayHand, specificSuit);
             if (leadCard != null)
             {
-                if (IsNTContract() || mPlayHand.TopCard(leadCard.GetSuit()).GetDenom() != 12)
+                if (IsNTContract() || mPlayHand.TopCard(leadCard.GetSuit()).GetDenom() != C.ACE)
                 {
                     mExplain += BriJ.context().getString(R.string._defend_with_3rd_down_from_honour_if_nothing_better);
                     this.mLeadSuit =  leadCard.GetSuit();
@@ -1389,7 +1389,7 @@ public class PlayEngine
             if (IsSuitContract() && mDummyHand.SuitCountRemaining(suit) == 0) continue;
             // Skips suits headed by the ace in a suit contract so the ace is not underled; the
             // second loop plays it instead.
-            if (mContractSuit != C.NT && mPlayHand.TopCard(suit).GetDenom() == 12) continue;
+            if (mContractSuit != C.NT && mPlayHand.TopCard(suit).GetDenom() == C.ACE) continue;
 
             mExplain += " : no clear suit choice. Play low";
             return mPlayHand.BottomCard(suit);
@@ -1414,7 +1414,7 @@ public class PlayEngine
         if (returnCard == null) return null;
         int suit = returnCard.GetSuit();
         // in a suit contract, if we hold the ace, play it
-        if (IsSuitContract() && mPlayHand.Holds(12, suit))
+        if (IsSuitContract() && mPlayHand.Holds(C.ACE, suit))
         {
             return mPlayHand.TopCard(suit);
         }
@@ -1429,12 +1429,12 @@ public class PlayEngine
         }
 
         Log.d(TAG, "CoverDummySingletonKing found singleton");
-        CardView dummyset = mDummyHand.IsInHand(11, suit);
+        CardView dummyset = mDummyHand.IsInHand(C.KING, suit);
         if (dummyset == null) return null;
 
         Log.i(TAG, "found singleton King in dummy");
         // AND we have the ace
-        CardView ourAce = mPlayHand.Get(12, suit);
+        CardView ourAce = mPlayHand.Get(C.ACE, suit);
         if (ourAce == null) return null;
 
         Log.i(TAG, "and we have the Ace");
@@ -1824,7 +1824,7 @@ public class PlayEngine
             }
 
             if (suit == leadSuit) { continue;}
-            if (IsSuitContract() && availableHand.Holds(12, suit))
+            if (IsSuitContract() && availableHand.Holds(C.ACE, suit))
             {
                 Log.i(TAG, "don't allow an ace in 4th down for a suit contract");
                 continue;
@@ -2466,7 +2466,7 @@ public class PlayEngine
                     // to keep its length.
                     if (mPlayHand.Top4Hons(leadSuit) < 2)
                     {
-                        if (! mPlayHand.Holds(12, leadSuit))
+                        if (! mPlayHand.Holds(C.ACE, leadSuit))
                         {
                             mExplain += BriJ.context().getString(R.string._don_t_cover_an_honour_with_an_honour_with_a_long_suit_in_nt_eg_with_qxxx_or_kxx_);
                         }
@@ -2541,7 +2541,7 @@ public class PlayEngine
         CardView topCard = mPlayHand.TopCard(thisSuit);
 
         if (topCard == null ||
-            topCard.GetDenom() != 12
+            topCard.GetDenom() != C.ACE
                 ) return false;
         // Rule of 7: hold up the ace for 7 minus our combined original length rounds. Example: 5
         // cards means 2 hold-up rounds.
@@ -2768,8 +2768,8 @@ public class PlayEngine
                 }
                 else if (IsNTContract() && mPlayHand.SuitCountRemaining(leadSuit) > 1 && mDummyHand.SuitCountRemaining(leadSuit) > 1 &&
                         (
-                                (lowestBeatsDummyCard.GetDenom() == 12 && dummyWinCard.GetDenom() >= 10) ||
-                                        (lowestBeatsDummyCard.GetDenom() == 11 && dummyWinCard.GetDenom() >= 9)
+                                (lowestBeatsDummyCard.GetDenom() == C.ACE && dummyWinCard.GetDenom() >= 10) ||
+                                        (lowestBeatsDummyCard.GetDenom() == C.KING && dummyWinCard.GetDenom() >= 9)
                         )
                         )
                 {
@@ -3160,7 +3160,7 @@ public class PlayEngine
         if (isItDiscard(returnCard))  return returnCard;
 
         // Declarer holding up an ace in no trumps plays low even with a winner.
-        if (mDeclOrDummy && IsNTContract() && HoldUpAcesPlay(leadSuit,false) && returnCard != null && returnCard.GetDenom()==12)
+        if (mDeclOrDummy && IsNTContract() && HoldUpAcesPlay(leadSuit,false) && returnCard != null && returnCard.GetDenom()==C.ACE)
         {
             return PlayLow(leadSuit, mContractSuit, mPlayHand);
         }
