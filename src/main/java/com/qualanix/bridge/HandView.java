@@ -568,7 +568,7 @@ public class HandView extends HandViewCtl {
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.IsPlayed())) {
 				CardView aCard = childView;
-				if ((aCard.GetDenom() == 12) || ((aCard.GetDenom() == 11)
+				if ((aCard.GetDenom() == C.ACE) || ((aCard.GetDenom() == C.KING)
 						&& (aCard.GetSuit() == bTrump))) {
 					ct++;
 				}
@@ -585,7 +585,7 @@ public class HandView extends HandViewCtl {
 		for (CardView childView : cardsInHand) {
 			if ((childView != null) && (!childView.IsPlayed())) {
 				CardView aCard = childView;
-				if (aCard.GetDenom() == 12) { // 12 = Ace
+				if (aCard.GetDenom() == C.ACE) { // 12 = Ace
 					ct++;
 				}
 			}
