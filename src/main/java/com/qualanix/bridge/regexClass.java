@@ -1533,9 +1533,9 @@ public class regexClass {
                     return "Jack";
                 case 10:
                     return "Queen";
-                case 11:
+                case C.KING:
                     return "King";
-                case 12:
+                case C.ACE:
                     return "Ace";
                 default:
                     break;
