@@ -11,13 +11,13 @@ public class PlayCtl {
 	static boolean mAdvancedPlay;
 	
 	static int mTricksMade;
-	static int mPlayDirection = 4; // next player's direction to play
+	static int mPlayDirection = C.NODIRECTION; // next player's direction to play
 
 	public static boolean mMakeableTricksMode = false; 
 	static CardView mWinningCard = null;
 	static int mContractSuit;
-	static int mRoundLeadDirection = 4; // this is the direction of the player who played first in the current round.
-	static int mRoundWinnerDirection = 4; // this is the direction of the player currently winning the trick
+	static int mRoundLeadDirection = C.NODIRECTION; // this is the direction of the player who played first in the current round.
+	static int mRoundWinnerDirection = C.NODIRECTION; // this is the direction of the player currently winning the trick
 
 	static int mStartOfRoundPause = 0;
 	
@@ -108,7 +108,7 @@ public class PlayCtl {
 	static Handler mPutAwayHandler;
 	static Runnable mPutAwayCallBack;
 	
-	static int mDeclarer = 4; // not yet set
+	static int mDeclarer = C.NODIRECTION; // not yet set
 	static int mComputerTricksMade; // Number of tricks makeable
 
 	static Handler mDelayHelpHandler;
@@ -177,8 +177,8 @@ public class PlayCtl {
 		
 
 		// Direction 4 means "none yet" and must not be rotated into a real seat.
-		if (mRoundWinnerDirection != 4) mRoundWinnerDirection = C.Rotate(mRoundWinnerDirection) ;
-		if (mRoundLeadDirection  != 4) mRoundLeadDirection = C.Rotate(mRoundLeadDirection) ;
+		if (mRoundWinnerDirection != C.NODIRECTION) mRoundWinnerDirection = C.Rotate(mRoundWinnerDirection) ;
+		if (mRoundLeadDirection  != C.NODIRECTION) mRoundLeadDirection = C.Rotate(mRoundLeadDirection) ;
 		
 		mDeclarer  = C.Rotate( mDeclarer  );
 		
@@ -302,7 +302,7 @@ public class PlayCtl {
 		mPlayerNo = 0;
 		mLeadSuit = -1;
 		mWinningCard = null;
-		mRoundWinnerDirection = 4;
+		mRoundWinnerDirection = C.NODIRECTION;
 		mPlayDirection = direction;
 		mRoundLeadDirection = direction;
 		
@@ -353,7 +353,7 @@ public class PlayCtl {
 		mPlayerNo = 0;
 		mLeadSuit = -1;
 		mWinningCard = null;
-		mRoundWinnerDirection = 4;
+		mRoundWinnerDirection = C.NODIRECTION;
 		// Now the new start
 		mPlayDirection = direction;
 		mRoundLeadDirection = direction;
