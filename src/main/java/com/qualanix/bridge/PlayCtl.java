@@ -46,7 +46,7 @@ public class PlayCtl {
 			try {
 		    	// A new trick after the first waits mStartOfRoundPause, which is set on trick
 		    	// completion and later reset to 400; otherwise the normal auto-play pause applies.
-		    	if (bgsuitLead==-1 && mRoundNumber >1 ) Thread.sleep(mStartOfRoundPause);
+		    	if (bgsuitLead==C.NOSUIT && mRoundNumber >1 ) Thread.sleep(mStartOfRoundPause);
 		    	else
 		    	Thread.sleep(C.autoPlayPause);
 			} 
@@ -99,7 +99,7 @@ public class PlayCtl {
 	
 	static int mPlayerNo; // Number of cards played in current round so far / index of player
 	static int mRoundNumber; // number of rounds played so far
-	static int mLeadSuit = -1;
+	static int mLeadSuit = C.NOSUIT;
 	
 	static int myDirection = 2;
 	
@@ -224,7 +224,7 @@ public class PlayCtl {
 		for (int i = 0; i < 4; i++)
 			PlayEngineConfirm.mSuitsPlayed[i].timesLead = 0;
 		
-		tricks = PlaySilentToEnd(mRoundLeadDirection, -1, advancedPlay);
+		tricks = PlaySilentToEnd(mRoundLeadDirection, C.NOSUIT, advancedPlay);
 		Log.i(TAG, "GetMakeableTricks for " + C.suitChar(trumps) + (advancedPlay ? "(Advanced)" : "(oldStylePlay)") + " returns " + Integer.toString(tricks));
 		return tricks;
 	}
@@ -300,7 +300,7 @@ public class PlayCtl {
 	static int SetupNextRoundLite(int direction) { // as SetupNextRound, but without any display
 		++mRoundNumber;
 		mPlayerNo = 0;
-		mLeadSuit = -1;
+		mLeadSuit = C.NOSUIT;
 		mWinningCard = null;
 		mRoundWinnerDirection = C.NODIRECTION;
 		mPlayDirection = direction;
@@ -351,7 +351,7 @@ public class PlayCtl {
 	private static int SetupNextRound(int direction) { // set up fields and return first direction to Play	
 		++mRoundNumber;
 		mPlayerNo = 0;
-		mLeadSuit = -1;
+		mLeadSuit = C.NOSUIT;
 		mWinningCard = null;
 		mRoundWinnerDirection = C.NODIRECTION;
 		// Now the new start
@@ -550,7 +550,7 @@ public class PlayCtl {
 		
 		// A lead may be any suit; after that a different suit is legal only when the hand holds
 		// none of the lead suit.
-		if (mLeadSuit == -1 ) return false ; // we're at the leads
+		if (mLeadSuit == C.NOSUIT ) return false ; // we're at the leads
 		if (suit == mLeadSuit) return false; // all done - played in the right suit
 		if (C.GetHandAtUpDownOrientation(direction).CardsInHandCount(mLeadSuit) == 0) return false; // out of suit
 		Log.e(TAG," says: REVOKED");
@@ -726,7 +726,7 @@ public class PlayCtl {
 	
 	static boolean DummyExposed(){
 		// Dummy counts as exposed once any card is led in trick 1 or from trick 2 on.
-		return (mLeadSuit != -1 || mRoundNumber >= 2);
+		return (mLeadSuit != C.NOSUIT || mRoundNumber >= 2);
 	}
 	
 	// Undo facility
@@ -914,7 +914,7 @@ public class PlayCtl {
 		         (hand.mAutomation != 1 && hand.mAutomation != 2))) 
 		    return true;
 		if (C.Prefs.autoSingletonPlay) {
-			if ((mLeadSuit  != -1 && hand.SuitCountRemaining(mLeadSuit) == 1) 
+			if ((mLeadSuit  != C.NOSUIT && hand.SuitCountRemaining(mLeadSuit) == 1) 
 					||  
 					   hand.GetNoCardsInHand() == 1)  return true;
 		}
