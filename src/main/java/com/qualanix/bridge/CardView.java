@@ -782,7 +782,7 @@ public class CardView extends View {
 		} else if (myHand.mDummyLaidOut) {
 			// Dummy's cards stay hidden until the opening lead: round below 2 and no lead suit set
 			// yet.
-			hidden = (PlayCtl.mRoundNumber < 2 && PlayCtl.mLeadSuit == -1);
+			hidden = (PlayCtl.mRoundNumber < 2 && PlayCtl.mLeadSuit == C.NOSUIT);
 		} else {
 			if (C.Playing()) {
 				if (C.Prefs.playingOption == C.playOption.PLAY_ONE_AT_A_TIME) {
