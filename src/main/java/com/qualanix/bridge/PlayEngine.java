@@ -3329,7 +3329,7 @@ public class PlayEngine
         }
         if (returnCard != null)
         {
-            if (mLeadSuit != -1)    mExplain += BriJ.context().getString(R.string._discard);
+            if (mLeadSuit != C.NOSUIT)    mExplain += BriJ.context().getString(R.string._discard);
             if (mDefending)
             {
                 mExplain += ", selecting a suit to keep guards on other suits where possible.";
@@ -3355,7 +3355,7 @@ public class PlayEngine
         }
         if (returnCard != null)
         {
-            if (mLeadSuit != -1)    mExplain +=  "; prefer to discard a " + C.suitChar(returnCard.GetSuit()) + " as discarding some other suits may give away tricks";
+            if (mLeadSuit != C.NOSUIT)    mExplain +=  "; prefer to discard a " + C.suitChar(returnCard.GetSuit()) + " as discarding some other suits may give away tricks";
             returnCard.setExplain(mExplain);
             return returnCard;
         }
