@@ -688,7 +688,7 @@ public class PlayEngine
                 case 1:
                     // In second seat an RHO card coded 1 counts as "X"; in other seats it counts
                     // as an opponent's "O".
-                    if (mPlayPosition == 1)
+                    if (mPlayPosition == SECONDPLAYER)
                     {
                         cardString += "X";
                     }
@@ -2734,7 +2734,7 @@ public class PlayEngine
         }
 
         // Only second seat runs the finesse check before looking for a lower card.
-        candidate = FindLowerCandidate(mPlayPosition == 1 ? PlayFinesse(candidate) : candidate, winCard, false);
+        candidate = FindLowerCandidate(mPlayPosition == SECONDPLAYER ? PlayFinesse(candidate) : candidate, winCard, false);
         if (mLeadSuit != mContractSuit && candidate.GetSuit() == mContractSuit)
         {
             if (!DummyCanRuff(leadSuit))
@@ -2956,7 +2956,7 @@ public class PlayEngine
             Log.d(TAG, "is a candidate winner");
 
             // if lho is void, take the lowest winner
-            if (PlayEngine.mPlayPosition == 2 && IsvalidSuit(this.mLeadSuit) && (C.GetHandAtUpDownOrientation(C.lho(mPlayDirection)).mBidAndCountInfers.suitCountsMax[this.mLeadSuit]==0))
+            if (PlayEngine.mPlayPosition == THIRDPLAYER && IsvalidSuit(this.mLeadSuit) && (C.GetHandAtUpDownOrientation(C.lho(mPlayDirection)).mBidAndCountInfers.suitCountsMax[this.mLeadSuit]==0))
             {
                 Log.d(TAG, "lho is void");
                 cardDenom = checkCard.GetDenom();
@@ -2969,7 +2969,7 @@ public class PlayEngine
             {
                 Log.d(TAG, "lho is NOT void");
 
-                if ((mPlayPosition == 2 || mPlayPosition == 1) && ! dummyHasPlayed && checkCard.Beats(mDummyHand.TopCard(suit), suit)
+                if ((mPlayPosition == THIRDPLAYER || mPlayPosition == SECONDPLAYER) && ! dummyHasPlayed && checkCard.Beats(mDummyHand.TopCard(suit), suit)
                         || CardsAreContiguous(returnCard, checkCard, dummyHasPlayed))
                 {
                     cardDenom = checkCard.GetDenom();
@@ -3062,7 +3062,7 @@ public class PlayEngine
 
     CardView CandidateIfDummyDucked()
     {
-        if (!IsNTContract() || ! mDefending || mPlayPosition != 2 || ! DummyHasPlayed(mPlayDirection))
+        if (!IsNTContract() || ! mDefending || mPlayPosition != THIRDPLAYER || ! DummyHasPlayed(mPlayDirection))
         {
             Log.d(TAG, "CardsAreContiguous: not playing 3rd as defender after dummy in NT contract");
             return null;
