@@ -1412,11 +1412,12 @@ public class C {
     public static int rho(int dir) { return ((dir + 3) % 4); }
     public static int lho(int dir) { return ((dir + 1) % 4); }
 
-    public static HandViewCtl.RelDir GetRelDir(int ourSeat, int otherSeat) {
+    public static HandViewCtl.RelDir GetRelDir(int seat, int viewerSeat) {
 
-        // Result 0 means the same seat, 1 LHO, 2 partner and 3 RHO, all from ourSeat's view. The
-        // +4 keeps the difference non-negative for seats 0..3, e.g. ours 0 and other 3 gives 1.
-        int relDir = ((ourSeat - otherSeat + 4) % 4);
+        // Result is seat's relation as seen from viewerSeat: 0 the same seat, 1 LHO, 2 partner and
+        // 3 RHO. The +4 keeps the difference non-negative for seats 0..3, e.g. seat 0 viewed from
+        // 3 gives 1 (LHO).
+        int relDir = ((seat - viewerSeat + 4) % 4);
         switch (relDir) {
             case 0: return HandViewCtl.RelDir.ME;
             case 1: return HandViewCtl.RelDir.LHO;
