@@ -137,12 +137,12 @@ public class HintPopup {
 		btnPrevious.setEnabled(true);
 	}
 
-	public void ShowHint(String drift, boolean bWithHeading,
-			              boolean AndPlay,
-			              int state, BidView drifterBid, CardView drifterCard) {
+	public void ShowHint(String msg, boolean hardToFollow,
+			              boolean bidMode,
+			              int position, BidView bidCard, CardView playCard) {
 
-		StyleableSpannableStringBuilder text = HintView.CreateFormattedHintString(true, drift, bWithHeading,
-													AndPlay, state, drifterBid, drifterCard);
+		StyleableSpannableStringBuilder text = HintView.CreateFormattedHintString(true, msg, hardToFollow,
+													bidMode, position, bidCard, playCard);
 
 		txtHintPopup.setText(text); 
 		// Needed for any links in the formatted hint to respond to taps.
