@@ -2197,9 +2197,9 @@ public class HintView extends TabHost
      * Picks the heading for another hand's section. Defenders see "Declarer" or "Dummy" for the
      * declaring side; otherwise the relative name passed in is kept.
      */
-    static String DeclarerInferHeading(String dummy, int dummy2, int position) {
+    static String DeclarerInferHeading(String relName, int otherSeat, int position) {
 
-        String heading = "\n" + dummy;
+        String heading = "\n" + relName;
 
         if(mBidHintingMode)
             return heading;
@@ -2207,9 +2207,9 @@ public class HintView extends TabHost
         if(C.SameSide(position,PlayCtl.mDeclarer))
             return heading;
 
-        if(dummy2 == PlayCtl.mDeclarer)
+        if(otherSeat == PlayCtl.mDeclarer)
             return "\n"+BriJ.context().getString(R.string.declarer);
-        if(C.SameSide(dummy2, PlayCtl.mDeclarer))
+        if(C.SameSide(otherSeat, PlayCtl.mDeclarer))
             return "\n"+BriJ.context().getString(R.string.dummy);
 
         return heading;
