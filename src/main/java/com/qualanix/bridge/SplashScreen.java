@@ -391,8 +391,8 @@ public class SplashScreen extends Activity
 			String extension;
 			String filename;
 			// from the file manager or a mail attachment
-			String temp = getIntent().getScheme();
-			if (temp.equals("file"))
+			String scheme = getIntent().getScheme();
+			if (scheme.equals("file"))
 			{
 				PbnReader.intentPbnPath = intentUri.getPath();
 				fpath = "";
