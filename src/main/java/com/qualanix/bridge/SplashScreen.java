@@ -216,9 +216,7 @@ public class SplashScreen extends Activity
 		int fontSizeSubHead = (BriJ.context().getResources().getDimensionPixelSize(R.dimen.help_subhead_font_size) * 4) / 3;
 		
 		StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder();
-		String s;
-		s = "app:com.qualanix.beginacol: 6.6.4-begina";
-		Log.e("splash", s);
+		Log.e("splash", "app:com.qualanix.beginacol: 6.6.4-begina");
 		// The builder starts with one space, so the title text begins at index 1 while the spans
 		// cover from 0.
 		StyleableSpannableStringBuilder ssbTitle = new StyleableSpannableStringBuilder()
@@ -305,8 +303,7 @@ public class SplashScreen extends Activity
 
 		// display the list of 'new for PRO' benefits
 		StyleableSpannableStringBuilder ssbProOnly = new StyleableSpannableStringBuilder();
-		String sPRO = "Featured only in the PRO version:\n";
-		StyleableSpannableStringBuilder ssbA = new StyleableSpannableStringBuilder().appendBold(sPRO);
+		StyleableSpannableStringBuilder ssbA = new StyleableSpannableStringBuilder().appendBold("Featured only in the PRO version:\n");
 		ssbA.setSpan(new AbsoluteSizeSpan(fontSizeSubHead, false), // size in fraction of
 				// original
 				0, // start
