@@ -1582,9 +1582,9 @@ public class C {
 
 
         // Fits 13 east/west cards in the height left after the north and south borders.
-        pixEWCardHeight = (int)((mTableHeight - pixNSCardBorder * 2) / 13);
-        pixEWCardOffset = (int)(mTableHeight / 13) + 1;
-        pixNSCardOffset = (int)(mTableWidth / 13) + 1;
+        pixEWCardHeight = (mTableHeight - pixNSCardBorder * 2) / 13;
+        pixEWCardOffset = (mTableHeight / 13) + 1;
+        pixNSCardOffset = (mTableWidth / 13) + 1;
 
 
         pixEWBidBorder = (mTableHeight + mTableWidth ) / 15;
