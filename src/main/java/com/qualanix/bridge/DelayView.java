@@ -21,8 +21,7 @@ public class DelayView extends LinearLayout {
       super(context);
       mParent = parent ;
 
-      LayoutInflater inf = LayoutInflater.from(context);
-      inf.inflate(R.layout.delay_view, this);
+      LayoutInflater.from(context).inflate(R.layout.delay_view, this);
 
       // Must be added before bringToFront, which only reorders among siblings of an attached view.
       parent.addView(this);
