@@ -1545,8 +1545,7 @@ public class HintView extends TabHost
         // example, in round 2 the seat just after the declarer is (declarer + 1 - declarer + 3) %
         // 4 = 0, giving entry 4 + 0 = 4.
         int seq = (roundNo-1)*4;
-        int my = (position - PlayCtl.mDeclarer + 3)%4;
-        seq +=my;
+        seq += (position - PlayCtl.mDeclarer + 3)%4;
         String playEntry[] = str.split("\\s+");
         if(playEntry.length<=seq)
             return("");
