@@ -1047,8 +1047,8 @@ public class C {
         switch (denom) {
             case 9: return "J";
             case 10: return "Q";
-            case 11: return "K";
-            case 12: return "A";
+            case KING: return "K";
+            case ACE: return "A";
             case 0: return "2";
             default: return Integer.toString(denom + 2);
         }
@@ -1060,8 +1060,8 @@ public class C {
         switch (denom) {
             case 9: return BriJ.context().getString(R.string.denomJ);
             case 10: return BriJ.context().getString(R.string.denomQ);
-            case 11: return BriJ.context().getString(R.string.denomK);
-            case 12: return BriJ.context().getString(R.string.denomA);
+            case KING: return BriJ.context().getString(R.string.denomK);
+            case ACE: return BriJ.context().getString(R.string.denomA);
             case 0: return "2";
             default: return Integer. toString(denom + 2);
         }
@@ -1306,11 +1306,11 @@ public class C {
     }
 
     static int suitColour(int suit) {
-        return (suit < CLUB || suit > 4) ? Color.BLACK : suitColour[suit];
+        return (suit < CLUB || suit > NT) ? Color.BLACK : suitColour[suit];
     }
 
     static int suitColourH(int suit) {
-        return (suit < CLUB || suit > 4) ? Color.BLACK : suitColourH[suit];
+        return (suit < CLUB || suit > NT) ? Color.BLACK : suitColourH[suit];
     }
 
     static String suitChar(int suit) {
@@ -1672,16 +1672,16 @@ public class C {
             case 0:
                 // Usage 0 takes the first image set; a suit outside 0..3 falls through into the
                 // usage 1 checks and then to default, returning 0.
-                if(suit == 0)  return R.drawable.club;
-                if(suit == 1)  return R.drawable.diam1;
-                if(suit == 2)  return R.drawable.heart;
-                if(suit == 3)  return R.drawable.spade;
+                if(suit == CLUB)  return R.drawable.club;
+                if(suit == DIAM)  return R.drawable.diam1;
+                if(suit == HEART)  return R.drawable.heart;
+                if(suit == SPADE)  return R.drawable.spade;
                 // no match: fall through to the usage 1 images
             case 1:
-                if(suit == 0)  return R.drawable.club2;
-                if(suit == 1)  return R.drawable.diam2;
-                if(suit == 2)  return R.drawable.heart2;
-                if(suit == 3)  return R.drawable.spade2;
+                if(suit == CLUB)  return R.drawable.club2;
+                if(suit == DIAM)  return R.drawable.diam2;
+                if(suit == HEART)  return R.drawable.heart2;
+                if(suit == SPADE)  return R.drawable.spade2;
             // Reached for an unknown usage or a suit outside 0..3; 0 is not a valid drawable id,
             // so decoding it in GetBitmapSuit yields no bitmap.
             default: return 0;
@@ -1816,8 +1816,8 @@ public class C {
 
     static int cardNoFromText(char c) {
         switch (c) {
-            case 'A': return 12;
-            case 'K': return 11;
+            case 'A': return ACE;
+            case 'K': return KING;
             case 'Q': return 10;
             case 'J': return 9;
             case 'T': return 8;
