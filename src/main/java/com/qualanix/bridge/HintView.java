@@ -739,7 +739,7 @@ public class HintView extends TabHost
             int [] partnership = {0, 2, 1, 3};
             // Strains are taken from index 3 down to 0, then 4. Each value is passed as the suit
             // to RedealHands and GetMakeableTricks and is used to label the output line.
-            int [] explodedSuits = {3, 2, 1, 0, 4};
+            int [] explodedSuits = {C.SPADE, C.HEART, C.DIAM, C.CLUB, C.NT};
 
             for(int p = 0; p < 4; p++){
                 int declarer = C.HandPosition(partnership[p]);
@@ -2407,16 +2407,16 @@ public class HintView extends TabHost
             String suit;
             switch(c2){
                 case 'C':
-                    suit = C.suitChar(0);
+                    suit = C.suitChar(C.CLUB);
                     break;
                 case 'D':
-                    suit = C.suitChar(1);
+                    suit = C.suitChar(C.DIAM);
                     break;
                 case 'H':
-                    suit = C.suitChar(2);
+                    suit = C.suitChar(C.HEART);
                     break;
                 case 'S':
-                    suit = C.suitChar(3);
+                    suit = C.suitChar(C.SPADE);
                     break;
                 case 'N':
                     suit = BriJ.context().getString(R.string.nt);
@@ -2520,9 +2520,9 @@ public class HintView extends TabHost
     static String StrCardsUnseen(boolean [][] seen, int orient)
     {
         String msg = "";
-        for(int s = 3; s >= 0; s--) {
+        for(int s = C.SPADE; s >= 0; s--) {
             msg += "\n" + C.suitChar(s) + ":";
-            for(int d = 12; d >= 0; d--) {
+            for(int d = C.ACE; d >= 0; d--) {
                     if (!seen[s][d])
                         msg += " " + C.StrDenomTrans(d, true);
             }
