@@ -15,6 +15,6 @@ public class Log {
     public static void Fe(String tag, String msg) { if (on(tag, android.util.Log.ERROR)) android.util.Log.e(tag, msg); }
 
     static boolean on(String tag, int level) {
-        return C.Prefs.loggingOn && level >= C.Prefs.logging[tag.startsWith("0") ? 0 : tag.startsWith("1") ? 1 : 2];
+        return C.Prefs.loggingOn && level >= C.Prefs.logging[tag.startsWith("0") ? C.Prefs.BIDLOGGING : tag.startsWith("1") ? C.Prefs.PLAYLOGGING : C.Prefs.OTHERLOGGING];
     }
 }
