@@ -321,9 +321,9 @@ static void SetCurrentPrefs(Activity a) {
 		C.Prefs.showTipsReqd = prefs.getBoolean("ShowTipsReqd", true);
 		Log.d(TAG, "putAwayDelay value = " + Integer.toString(C.Prefs.putAwayDelay));
 		C.Prefs.loggingOn = prefs.getBoolean("chkLogging", true) ;
-		C.Prefs.logging[0] = Integer.valueOf(prefs.getString("prefBiddingLogging", Integer.toString(4)));
-		C.Prefs.logging[1] = Integer.valueOf(prefs.getString("prefPlayLogging", Integer.toString(4)));
-		C.Prefs.logging[2] = Integer.valueOf(prefs.getString("prefOtherLogging", Integer.toString(4)));
+		C.Prefs.logging[C.Prefs.BIDLOGGING] = Integer.valueOf(prefs.getString("prefBiddingLogging", Integer.toString(4)));
+		C.Prefs.logging[C.Prefs.PLAYLOGGING] = Integer.valueOf(prefs.getString("prefPlayLogging", Integer.toString(4)));
+		C.Prefs.logging[C.Prefs.OTHERLOGGING] = Integer.valueOf(prefs.getString("prefOtherLogging", Integer.toString(4)));
 		
 		C.Prefs.pairBtViaSettings = prefs.getBoolean("chkPairBtViaSettings", false);
 		
@@ -665,16 +665,16 @@ static void SetCurrentPrefs(Activity a) {
 			Log.i(TAG, "chkLogging changed to " + Boolean.toString(C.Prefs.loggingOn));
 		}
 		if( key.equals("prefBiddingLogging")) {
-			C.Prefs.logging[0] = Integer.valueOf(prefs.getString(key, "3"));
-			Log.i(TAG, "prefBiddingLogging changed to " + Integer.toString(C.Prefs.logging[0]));
+			C.Prefs.logging[C.Prefs.BIDLOGGING] = Integer.valueOf(prefs.getString(key, "3"));
+			Log.i(TAG, "prefBiddingLogging changed to " + Integer.toString(C.Prefs.logging[C.Prefs.BIDLOGGING]));
 		}
 		if( key.equals("prefPlayLogging")) {
-			C.Prefs.logging[1] = Integer.valueOf(prefs.getString(key, "3"));
-			Log.i(TAG, "prefPlayLogging changed to " + Integer.toString(C.Prefs.logging[1]));
+			C.Prefs.logging[C.Prefs.PLAYLOGGING] = Integer.valueOf(prefs.getString(key, "3"));
+			Log.i(TAG, "prefPlayLogging changed to " + Integer.toString(C.Prefs.logging[C.Prefs.PLAYLOGGING]));
 		}
 		if( key.equals("prefOtherLogging")) {
-			C.Prefs.logging[2] = Integer.valueOf(prefs.getString(key, "3"));
-			Log.i(TAG, "prefOtherLogging changed to " + Integer.toString(C.Prefs.logging[2]));
+			C.Prefs.logging[C.Prefs.OTHERLOGGING] = Integer.valueOf(prefs.getString(key, "3"));
+			Log.i(TAG, "prefOtherLogging changed to " + Integer.toString(C.Prefs.logging[C.Prefs.OTHERLOGGING]));
 		}
 		if( key.equals("chkShowPlays")) {
 			C.Prefs.showPreviousPlay = prefs.getBoolean("chkShowPlays", true);
