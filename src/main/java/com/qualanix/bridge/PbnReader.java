@@ -2064,10 +2064,10 @@ public class PbnReader extends Activity {
 		return false;		
 	}
 
-	static void renameFile(String toFileName, String fromFileName, String subDir) {
-		File to = new File(C.dealDir +(subDir.equals("") || subDir.equals("--") ? "" : "/"+subDir)+"/"+fromFileName);
+	static void renameFile(String fromFileName, String toFileName, String subDir) {
+		File to = new File(C.dealDir +(subDir.equals("") || subDir.equals("--") ? "" : "/"+subDir)+"/"+toFileName);
 		if (to.exists()) to.delete();
-		String fromPathName=C.dealDir +(subDir.equals("") || subDir.equals("--") ? "" : "/"+subDir)+"/"+toFileName;
+		String fromPathName=C.dealDir +(subDir.equals("") || subDir.equals("--") ? "" : "/"+subDir)+"/"+fromFileName;
 		new File(fromPathName).renameTo(to);
 	}
 
