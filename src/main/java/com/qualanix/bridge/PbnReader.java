@@ -1573,16 +1573,16 @@ public class PbnReader extends Activity {
 		else mPairType = 2 ; // entire SESSION
 	}
 
-	static void StoreBottomDirection(String strPairNo) {  
+	static void StoreBottomDirection(String bottomDirectionLine) {  
 		// format of line is:    % BottomDirection S   where S is direction of bottom of the pbn screen
-		int sunP = strPairNo.length();
+		int sunP = bottomDirectionLine.length();
 		// 18 is the length of "% BottomDirection " plus one letter. The seats map to rotation
 		// counts S=0, E=1, N=2, W=3, and any other letter leaves 0.
 		if (sunP < 18) return;
-		strPairNo = strPairNo.replace("% BottomDirection ", "");
-		Log.i(TAG,"StoreBottomDirection text = "+strPairNo);
+		bottomDirectionLine = bottomDirectionLine.replace("% BottomDirection ", "");
+		Log.i(TAG,"StoreBottomDirection text = "+bottomDirectionLine);
 		int i = 0;
-		switch (strPairNo.charAt(0)) {   
+		switch (bottomDirectionLine.charAt(0)) {   
 		case 'N': i = 2; break;
 		case 'E': i = 1; break;
 		case 'S': break;
