@@ -1540,13 +1540,13 @@ public class PbnReader extends Activity {
 	@SuppressLint("DefaultLocale")
 	static void StorePairNo(String strPairNo) {
 		Log.e(TAG,"StorePairNo entry");
-		int sunP = strPairNo.length();
+		int lineLength = strPairNo.length();
 		String pairNoAndDirection;
-		if (sunP >=10) {
+		if (lineLength >=10) {
 			// The pair number comes from at most 2 characters after "% PairNo " (index 9). The
 			// direction is taken from the whole rest of the line. Example: "% PairNo 7 - EW" gives
 			// 7 and EW.
-			int endPos = Math.min(sunP, 11);
+			int endPos = Math.min(lineLength, 11);
 			pairNoAndDirection = strPairNo.substring(9);
 			strPairNo = strPairNo.substring(9, endPos);
 			strPairNo = strPairNo.trim();
@@ -1575,10 +1575,10 @@ public class PbnReader extends Activity {
 
 	static void StoreBottomDirection(String bottomDirectionLine) {  
 		// format of line is:    % BottomDirection S   where S is direction of bottom of the pbn screen
-		int sunP = bottomDirectionLine.length();
+		int lineLength = bottomDirectionLine.length();
 		// 18 is the length of "% BottomDirection " plus one letter. The seats map to rotation
 		// counts S=0, E=1, N=2, W=3, and any other letter leaves 0.
-		if (sunP < 18) return;
+		if (lineLength < 18) return;
 		bottomDirectionLine = bottomDirectionLine.replace("% BottomDirection ", "");
 		Log.i(TAG,"StoreBottomDirection text = "+bottomDirectionLine);
 		int i = 0;
