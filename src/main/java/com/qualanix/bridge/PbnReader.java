@@ -1861,13 +1861,13 @@ public class PbnReader extends Activity {
 		String p2 = parts[1]; if (p2.length()==1) p2 = " " + p2;
 		String players = p1+" "+p2;
 
-		String contraCt = parts[2];
-		char levelX = contraCt.charAt(0);
+		String contract = parts[2];
+		char levelX = contract.charAt(0);
 		// Level 0 is accepted here. Anything outside '0' to '7' gives a zero-level result with no
 		// suit, double or tricks.
 		if (levelX < '0' || levelX > '7') {
 			Log.i(TAG,"invalid 'level' in resultLine");
-			return new ResultComponents(p1, p2, contraCt, 0, 0, false, false, 0, 0);
+			return new ResultComponents(p1, p2, contract, 0, 0, false, false, 0, 0);
 		}
 		Log.i(TAG,"in setBriJResultLine levelX="+levelX);
 		int level = Integer.valueOf(Character.toString(levelX));
@@ -1877,7 +1877,7 @@ public class PbnReader extends Activity {
 
 		// A contract of just a level counts as no-trump. Suits are numbered C=0, D=1, H=2, S=3,
 		// NT=4, and an unknown letter is taken as clubs.
-		if (contraCt.length() > 1) denomX = contraCt.charAt(1);
+		if (contract.length() > 1) denomX = contract.charAt(1);
 		int suit =0;
 		switch (denomX) {
 		case 'C':  suit = 0; break;
@@ -1889,12 +1889,12 @@ public class PbnReader extends Activity {
 		}
 		boolean dbl = false, rdbl = false;
 		// One X, x or * means doubled. Two in a row means redoubled, and then dbl stays false.
-		if (contraCt.length() > 2 && (contraCt.charAt(2) == 'X' 
-				|| contraCt.charAt(2) == 'x' 
-				|| contraCt.charAt(2) == '*') ) { 
-			if (contraCt.length() > 3 && (contraCt.charAt(3) == 'X' 
-					|| contraCt.charAt(3) == 'x' 
-					|| contraCt.charAt(3) == '*'))  
+		if (contract.length() > 2 && (contract.charAt(2) == 'X' 
+				|| contract.charAt(2) == 'x' 
+				|| contract.charAt(2) == '*') ) { 
+			if (contract.length() > 3 && (contract.charAt(3) == 'X' 
+					|| contract.charAt(3) == 'x' 
+					|| contract.charAt(3) == '*'))  
 				rdbl = true; 
 			else dbl = true;
 		}
@@ -1937,7 +1937,7 @@ public class PbnReader extends Activity {
 			}
 		}
 		Log.i(TAG,"calling ResultComponents with level="+Integer.toString(level));
-		return new ResultComponents(p1, p2, contraCt, level, suit, dbl, rdbl, declarer, tricks);
+		return new ResultComponents(p1, p2, contract, level, suit, dbl, rdbl, declarer, tricks);
 	}
 
 	static int StoreNextHand (int i, String cardsLine, int charPos) {  
