@@ -1806,7 +1806,7 @@ public class PbnReader extends Activity {
 				}
 				Log.i(TAG,"mPairType / pairNS / pairEW = " + Integer.toString(mPairType)+
 						"/" +Integer.toString(pairNS) +"/" +Integer.toString(pairEW));
-				boolean backslash = false;
+				boolean highlight = false;
 				// mPairType: 0 = NS, 1 = EW, 2 = whole session
 				if (   (mPairType == 0 && pairNS == mPairNo) 
 						|| (mPairType == 1 && pairEW == mPairNo) 
@@ -1820,7 +1820,7 @@ public class PbnReader extends Activity {
 							);
 					// A leading '!' marks the user's own result row in the stored table.
 					strLine = "!"+strLine; 
-					backslash = true;
+					highlight = true;
 				}
 				boolean omitTrickCount = false;
 				int decl = C.HandPosition(res.declarer);
@@ -1829,7 +1829,7 @@ public class PbnReader extends Activity {
 								res.player2, 
 								res.contractLevel, res.contractSuit, 
 								res.dbl, res.redbl, 
-								decl, res.tricks, backslash, omitTrickCount);
+								decl, res.tricks, highlight, omitTrickCount);
 				Log.i(TAG,"SetScores called level=" + Integer.toString(res.contractLevel));
 				mScoreTable = mScoreTable + strLine;  
 
