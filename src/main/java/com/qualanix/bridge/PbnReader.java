@@ -2393,7 +2393,7 @@ public class PbnReader extends Activity {
 		dialog.show();
 	}
 	
-	static void makeFolderSpinnerList(final Dialog dialog, final String domiFolder) {
+	static void makeFolderSpinnerList(final Dialog dialog, final String selectedFolder) {
 		final Spinner spinner = (Spinner) dialog.findViewById(R.id.spFolderList);
 		final String[] folderList=PbnReader.getSaveDealFolderList(true);
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(BriJ.context(),
@@ -2408,7 +2408,7 @@ public class PbnReader extends Activity {
 	    };
 	    spinner.setAdapter(adapter);
 	    for (int i=0; i<folderList.length; i++) {
-	    	if (folderList[i].equals(domiFolder)) {
+	    	if (folderList[i].equals(selectedFolder)) {
 	    		spinner.setSelection(i);
 	    		break;
 	    	}
