@@ -1898,7 +1898,7 @@ public class PbnReader extends Activity {
 				rdbl = true; 
 			else dbl = true;
 		}
-		char declX = (char)parts[3].charAt(0);
+		char declX = parts[3].charAt(0);
 		int declarer = 0;
 		switch (declX) {
 		case 'N':  declarer = 0; break;
