@@ -249,8 +249,7 @@ public class PbnReader extends Activity {
 			}
 		}
 		final Button btnCancel = (Button)findViewById(R.id.brdlistcancel);
-		CBL cLis = new CBL();
-		btnCancel.setOnClickListener(cLis);
+		btnCancel.setOnClickListener(new CBL());
 		mBrdlistAdapter = new BrdAdapter(thisActivity, mBrdList);
 		mBrdListView.setAdapter(mBrdlistAdapter);
 	}
