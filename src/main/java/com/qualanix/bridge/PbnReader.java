@@ -123,7 +123,7 @@ public class PbnReader extends Activity {
 	private static String mFileDesc = "";
 	private static String mPlayers = "";
 	private static ArrayList<String> mMakeList = new ArrayList<String>(20);
-	static int dealer = 4;   // 4 = no dealer known yet
+	static int dealer = C.NODIRECTION;   // no dealer known yet
 
 	static class ResultComponents {
 		boolean highlight = false;
@@ -1370,7 +1370,7 @@ public class PbnReader extends Activity {
 		mAuction = "";
 		mPlay = "";
 		mVuln = 0;
-		dealer = 4;   // no dealer known yet
+		dealer = C.NODIRECTION;   // no dealer known yet
 		boolean dealFound = false;
 		try {
 			strLine = dIS.readLine();  
@@ -1506,7 +1506,7 @@ public class PbnReader extends Activity {
 	}
 
 	static int StoreCardsSpecial(String cardsLine) {  //  lets the deal line decide the dealer
-		dealer = 4;
+		dealer = C.NODIRECTION;
 		return StoreCards(cardsLine);
 	}
 
@@ -1525,7 +1525,7 @@ public class PbnReader extends Activity {
 		}
 		// A dealer already set by a "[Dealer" tag is kept. The seat in the deal line only fills in
 		// when no dealer is known.
-		if (dealer == 4) dealer = i;     // dealer number = this deal position number
+		if (dealer == C.NODIRECTION) dealer = i;     // dealer number = this deal position number
 		Log.i(TAG,"dealer i " + C.dirText(i));
 		currPos += 3;
 		for (int j=0; j<4; j++) {
