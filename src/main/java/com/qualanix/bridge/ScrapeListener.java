@@ -42,7 +42,7 @@ public class ScrapeListener {
     static  ProgressBar mBar ;
     static  ProgressDialog mProgressDialog ;
     static  TextView mTxtMessage ;
-    static  String pbnSession, mSourceName ;
+    static  String pbnSession, mPbnSource ;
     static  Handler _handler ;
     static  String mClubName = "";
     static  String mEvent = "";
@@ -413,7 +413,7 @@ public class ScrapeListener {
     static void SaveAndPlayPbn(String pbnFormatString, String fileName, String parNo, boolean fromWebHistory) {
         Log.i(TAG, "SaveAndPlay entry filename=" + fileName + ", parNo=" + parNo);
 
-        mSourceName = pbnFormatString;
+        mPbnSource = pbnFormatString;
 
         if (fromWebHistory) {
             Log.d(TAG, "SaveAndPlayPbn: a direct source");
@@ -454,11 +454,11 @@ public class ScrapeListener {
                     ScrapeWebBridge.mFolder = "-INTERNATIONALS";
                 else
                     ScrapeWebBridge.mFolder = "-CLUB";
-                WritePbn(mSourceName, ScrapeWebBridge.mFolder, fileName, pairNo);
+                WritePbn(mPbnSource, ScrapeWebBridge.mFolder, fileName, pairNo);
             }
 
             // second save is the one that will be read by PbnReader
-            WritePbn(mSourceName, ScrapeWebBridge.mFolder, fileName, pairNo);
+            WritePbn(mPbnSource, ScrapeWebBridge.mFolder, fileName, pairNo);
 
             // uses scrapeActivity.startActivityForResult(intent, 1); to come back
             BtMsg.ResetBiddingAutomation();
