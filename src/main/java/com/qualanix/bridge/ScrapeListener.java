@@ -534,13 +534,13 @@ public class ScrapeListener {
 
     static String GetSingleBoardPairNo(Document doc) {
         Log.i(TAG, "GetSingleBoardPairNo");
-        Elements laid = doc.select(".brx_table .brx_title");
-        if (laid.size() == 0) {
+        Elements titles = doc.select(".brx_table .brx_title");
+        if (titles.size() == 0) {
             Log.e(TAG, "no pairNo to be found");
             return "";
         }
         else {
-            String pairNo = laid.get(0).text();
+            String pairNo = titles.get(0).text();
             Log.d(TAG, "single mPairNo=" + pairNo);
             return pairNo;
         }
@@ -557,14 +557,14 @@ public class ScrapeListener {
                     // already have returned.
                     if (!mPairNo.equals( ""))  ScrapeWebBridge.edFilePair.setText(mPairNo);
                     ScrapeWebBridge.GetmPairNo(null);
-                    Elements laid = docFinal.select(".brx_table .brx_title");
-                    if (laid.size() < 1) {
+                    Elements titles = docFinal.select(".brx_table .brx_title");
+                    if (titles.size() < 1) {
                         SendMsgByHandler("Error: cannot find any hands on this page");
                         Log.e(TAG, "GetpairNo no elements");
                         mPairNo = "";
                     }
                     else {
-                        String test = laid.get(0).text();
+                        String test = titles.get(0).text();
                         if (test.contains("Board")) {
                             Log.e(TAG, "GetpairNo not the one");
                             mPairNo = "";
