@@ -623,7 +623,7 @@ public class ScrapeListener {
             Log.e(TAG, "no hands for single board case ");
             return ""; }
 
-        StringBuilder par = new StringBuilder();
+        StringBuilder hands = new StringBuilder();
         int[] handNums ;
         // order in which the hands are read from the page, depending on the dealer
         switch (dealer) {
@@ -651,12 +651,12 @@ public class ScrapeListener {
                 Log.d(TAG,"cardtext " + cardText  + " handIndex=" + Integer.toString(handIndex) + "suit=" + Integer.toString(suit));
                 // Each suit is followed by "." except the fourth suit, which is followed by " " to
                 // separate hands, also when it is empty.
-                par.append(cardText).append((suit != 3) ? "." : " ");
+                hands.append(cardText).append((suit != 3) ? "." : " ");
             }
         }
-        Log.d(TAG, "hands string: " + par.toString());
+        Log.d(TAG, "hands string: " + hands.toString());
 
-        return par.toString();
+        return hands.toString();
     }
 
     static  String GetPost219eMakeables(int dealNo) {
