@@ -136,7 +136,7 @@ public class ScrapeListener {
 
         // setup progress bar dialog
         mBar =  (ProgressBar)mProgressDialog.findViewById(R.id.prgBar);
-        // The progress increments in DoStuff are sized against this maximum of 1000.
+        // The progress increments in GeneratePbnSession are sized against this maximum of 1000.
         mBar.setMax(1000);
         // set up play controls
         mTxtMessage = (TextView) mProgressDialog.findViewById(R.id.txtProgress);
@@ -181,7 +181,7 @@ public class ScrapeListener {
         HideControlsWhilstWaiting();
 
         // Depending on the nature of the source page,
-        // EITHER send the html to DoStuff on a new thread to generate the .pbn, OR
+        // EITHER send the html to GeneratePbnSession on a new thread to generate the .pbn, OR
         // just trigger the find hands button for a .pbn or .lin page
 
         if (ScrapeWebBridge.mPageSource == ScrapeWebBridge.typeOfPage.PAGE_IS_PBN ||
@@ -196,7 +196,7 @@ public class ScrapeListener {
                 public void run() {
                     try {
                         // should give us the pbn as a static String but at the moment it has to be asynchronous
-                        pbnSession = ScrapeListener.DoStuff(html);
+                        pbnSession = ScrapeListener.GeneratePbnSession(html);
                         Log.d(TAG, "pbnSession=" +
                                 pbnSession.substring(0,Math.min(pbnSession.length()-1, 1000)));
                         // when finished the mTxtMessage will change
@@ -242,7 +242,7 @@ public class ScrapeListener {
     }
 
 
-    static String DoStuff(String html) {
+    static String GeneratePbnSession(String html) {
         // Generate .pbn session string from the page html
         ScrapeWebBridge.mPageSource = ScrapeWebBridge.typeOfPage.HTML_TO_SCRAPE;
         String pbnFileString = "";
@@ -511,7 +511,7 @@ public class ScrapeListener {
             mElHandId  = doc.getElementById("hand") ;
         Log.d(TAG, "multi=" + Boolean.toString(mElHandId==null));
         // A page without an element with id "hand" is treated as multi-board. mElHandId is reset
-        // in DoStuff, so each page is tested afresh.
+        // in GeneratePbnSession, so each page is tested afresh.
         return (mElHandId == null) ;
     }
     //***********   tools    **********************
@@ -553,7 +553,7 @@ public class ScrapeListener {
             ScrapeWebBridge.mScrapeActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The work is posted to the UI thread, so mPairNo is set after DoStuff may
+                    // The work is posted to the UI thread, so mPairNo is set after GeneratePbnSession may
                     // already have returned.
                     if (!mPairNo.equals( ""))  ScrapeWebBridge.edFilePair.setText(mPairNo);
                     ScrapeWebBridge.GetmPairNo(null);
@@ -856,7 +856,7 @@ public class ScrapeListener {
         pairsStr = pairsStrTitles; //for next table
 
         // mPairsEls and mPairsIndex persist across calls within a page, so each call resumes where
-        // the previous traveller ended. Both are reset in DoStuff.
+        // the previous traveller ended. Both are reset in GeneratePbnSession.
         if (mPairsEls == null) {
             // for performance, select all the pair rows only once
             mPairsEls = doc.select(".brx_table").select(".brx_odd_lg,.brx_even_lg");
