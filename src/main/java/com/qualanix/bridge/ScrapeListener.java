@@ -410,8 +410,8 @@ public class ScrapeListener {
     }
 
     // Save the pbn format to session for play, and also to a file for later
-    static void SaveAndPlayPbn(String pbnFormatString, String fileName, String parNo, boolean fromWebHistory) {
-        Log.i(TAG, "SaveAndPlay entry filename=" + fileName + ", parNo=" + parNo);
+    static void SaveAndPlayPbn(String pbnFormatString, String fileName, String pairNo, boolean fromWebHistory) {
+        Log.i(TAG, "SaveAndPlay entry filename=" + fileName + ", parNo=" + pairNo);
 
         mPbnSource = pbnFormatString;
 
@@ -426,7 +426,7 @@ public class ScrapeListener {
             // Direct sources keep their own format: "pbn" for PBN pages and downloads, otherwise
             // "lin".
             tempFileName += "." + ScrapeWebBridge.mDealSuffix;
-            WritePbn(pbnFormatString, null, tempFileName, parNo);
+            WritePbn(pbnFormatString, null, tempFileName, pairNo);
             Log.d(TAG, "defFileName=" + fileName);
 
             // show the pair number dialog for the given file name
@@ -436,7 +436,7 @@ public class ScrapeListener {
         }
         else {
             // temp.pbn is always rewritten before the named copy is saved.
-            WritePbn(pbnFormatString, null, "temp.pbn", parNo);
+            WritePbn(pbnFormatString, null, "temp.pbn", pairNo);
             Log.d(TAG, "SaveAndPlayPbn: NOT a direct source");
             AfterSaveDialog(edFile.getText().toString() + ".pbn", mPairNo);
         }
@@ -956,15 +956,15 @@ public class ScrapeListener {
         return new SimpleDateFormat("hh:mm:ss").format(new Date()) ;
     }
 
-    static void WritePbn (String pbnFormatString, String folder, String fileName, String parNo) {
+    static void WritePbn (String pbnFormatString, String folder, String fileName, String pairNo) {
         Log.i(TAG, "writing pbn to " + folder + "/" + fileName + "\n" +
                 pbnFormatString.substring(0, Math.min(pbnFormatString.length()-1, 1000)) +
-                " pairNo " + parNo);
+                " pairNo " + pairNo);
 
-        if ((parNo != null) && (!parNo.equals(""))) {
+        if ((pairNo != null) && (!pairNo.equals(""))) {
             // The pair number replaces every placeholder in the file. If the pair number is null
             // or empty, the placeholders stay.
-            pbnFormatString = pbnFormatString.replaceAll("xpairNox", parNo);
+            pbnFormatString = pbnFormatString.replaceAll("xpairNox", pairNo);
         }
         // Without a folder the path is dealDir//fileName. With a folder it is
         // dealDir//folder/fileName.
