@@ -1467,10 +1467,10 @@ public class ConventionCard extends Activity {
 	 * Benji on, the minors are always reported as strong and the majors as weak, whatever the
 	 * per-suit flags say.
 	 */
-	String Strength(int strengthShown) {
+	String Strength(int suit) {
 		String retVal;
 		boolean strongBenji = C.Prefs.Benji2s;
-		switch (strengthShown) {
+		switch (suit) {
 			case 0:								// 2C
 				if (strongBenji)
 					retVal = "Benji " + strong + " 2";
@@ -1519,9 +1519,9 @@ public class ConventionCard extends Activity {
 	 * Strong 2C uses its own minimum, strong 2D, 2H and 2S share strong2Min, and any weak 2 uses
 	 * the pre-empt minimum. This does not look at the Benji flag, unlike Strength.
 	 */
-	String Min(int strengthShown) {
+	String Min(int suit) {
 		String retVal;
-		switch (strengthShown) {
+		switch (suit) {
 			case 0:					// 2C
 				retVal = Integer.toString(C.Prefs.clubsStrong ? C.Prefs.strongClubMin : C.Prefs.preEmptMin);				
 				break;
@@ -1551,9 +1551,9 @@ public class ConventionCard extends Activity {
 	 * Returns the upper range for the same suit indices as Min, as a string for the %s
 	 * placeholders; other indices give an empty string.
 	 */
-	String Max(int strengthShown) {
+	String Max(int suit) {
 		String retVal;
-		switch (strengthShown) {
+		switch (suit) {
 			case 0:					// 2C
 				// A strong 2C has no upper limit, so 40 is shown because the whole pack holds 40
 				// high card points.
