@@ -117,9 +117,7 @@ public class ConventionCard extends Activity {
 				R.raw.conventions);
 
 		String path = C.dealDir + "/conventions.htm";
-		boolean f = new File(path).exists();
-		
-		if (f) {
+		if (new File(path).exists()) {
 			Log.d(TAG, "CopyFileFromRaw: delete old file");
 			if (new File(path).delete()) {}
 		}
@@ -149,9 +147,8 @@ public class ConventionCard extends Activity {
 			return; 
 		}
 
-		String df = "file:///" + C.dealDir
-			+ "/conventions.htm";
-		myWebView.loadUrl(df);
+		myWebView.loadUrl("file:///" + C.dealDir
+			+ "/conventions.htm");
 
 	}
 
