@@ -159,7 +159,7 @@ public class WebActivity extends Activity {
 				}
 				// No usable web history: go back to the built-in help page
 				myWebView.clearHistory();
-				myWebView.loadDataWithBaseURL( "internal", htmlText, "text/html", "ut-8",  "" );
+				myWebView.loadDataWithBaseURL( "internal", htmlText, "text/html", "utf-8",  "" );
 			}
 		});
 
@@ -171,7 +171,7 @@ public class WebActivity extends Activity {
 			myWebView.loadUrl(webpage);
 		}
 		else
-			myWebView.loadDataWithBaseURL( "internal", htmlText, "text/html", "ut-8",  "" );
+			myWebView.loadDataWithBaseURL( "internal", htmlText, "text/html", "utf-8",  "" );
 	}
 	
 	@Override 
