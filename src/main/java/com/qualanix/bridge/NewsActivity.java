@@ -286,7 +286,7 @@ public class NewsActivity extends Activity
 					"internal",
 					"can't load page",
 					"text/html",
-					"ut-8",
+					"utf-8",
 					"" );
 	}
 
