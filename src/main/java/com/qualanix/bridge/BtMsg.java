@@ -138,8 +138,7 @@ public static void Initialise() {
         // Eight characters is the minimum accepted length. Shorter messages are logged and the
         // deal is abandoned, after bidding mode has already been set.
         if (message.length() < 8) {     //ByteS rcvd, check
-            String err1 = "DecodeBluetoothNewGame message count = " + Integer.toString(message.length());
-            Log.e(TAG, err1);
+            Log.e(TAG, "DecodeBluetoothNewGame message count = " + Integer.toString(message.length()));
             return;
         }
 
