@@ -162,8 +162,8 @@ public class ConventionActivityStep2 extends Activity
 
 		// Both arrays must hold whole-number strings, or Integer.valueOf throws. The logging below
 		// also needs at least four entries in each.
-		String[] strlist1NT = (String[])getResources().getStringArray(R.array.arr1NTpts);
-		String[] strlist2NT = (String[])getResources().getStringArray(R.array.arr2NTpts);
+		String[] strlist1NT = getResources().getStringArray(R.array.arr1NTpts);
+		String[] strlist2NT = getResources().getStringArray(R.array.arr2NTpts);
 
 		Log.i(TAG,"List1NT = 1st:" + strlist1NT[0] + "4th:" + strlist1NT[3]);
 		Log.i(TAG,"List2NT = 1st:" + strlist2NT[0] + "4th:" + strlist2NT[3]);
