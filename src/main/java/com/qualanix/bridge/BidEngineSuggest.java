@@ -4391,7 +4391,7 @@ public class BidEngineSuggest extends BidEngine {
 		BidView slam = SlamAsk(partnerInf.hcpMin, partnerInf.hcpMax);
 		if (slam != null)
 			return slam;
-		if (slam == null && partnerBid.Is(2, 4)) {
+		if (partnerBid.Is(2, 4)) {
 			return new BidView(
 					"Enough combined points for a NT game, not enough for slam.",
 					3, 4);
