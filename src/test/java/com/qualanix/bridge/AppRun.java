@@ -53,6 +53,8 @@ final class AppRun {
 	static void tearDown() throws InterruptedException {
 		worker.shutdownNow();
 		worker.awaitTermination(10, TimeUnit.SECONDS);
+		// A robot move still on the main looper when the test ends starts no task.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

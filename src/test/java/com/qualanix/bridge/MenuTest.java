@@ -629,13 +629,14 @@ public class MenuTest {
 		choose(main, R.id.menuClaim);
 		AlertDialog claim = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Claim", shadowOf(claim).getTitle().toString());
+		// With no card of the user's played yet, the robots play the position out again.
+		AppRun.waitFor("the user's turn again", AppRun::userToPlay);
 		assertEquals(played, PlayHistory.GetPlayCount());
 		int stillInHand = 0;
 		for (CardView c : C.GetHandAtUpDownOrientation(C.SOUTH).cardsInHand)
 			if (c.getState() == CardView.stateType.INHAND)
 				stillInHand++;
 		assertEquals(inHand, stillInHand);
-		assertTrue(AppRun.userToPlay());
 		String message = shadowOf(claim).getMessage().toString();
 		int tricks = Integer.parseInt(message.replaceAll("\\D+", " ").trim().split(" ")[0]);
 		click(claim, DialogInterface.BUTTON_POSITIVE);
