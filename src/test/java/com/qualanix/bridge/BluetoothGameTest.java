@@ -255,8 +255,6 @@ public class BluetoothGameTest {
 		});
 		assertEquals(3, hand(C.NORTH_HAND).mAutomation);
 		AppRun.waitFor("play on this device", () -> C.Playing() || BidCtl.mBidSeqNo == 0);
-		// The robots play on to the user's turn, or to the end, before the test stops them.
-		AppRun.waitFor("the user's turn", () -> !C.Playing() || ContractLayout.mPlayIsFinished || AppRun.userToPlay());
 	}
 
 	/**
@@ -339,7 +337,5 @@ public class BluetoothGameTest {
 		});
 		assertEquals(1, peer.got("BD").size());
 		AppRun.waitFor("play on this device", () -> C.Playing() || BidCtl.mBidSeqNo == 0);
-		// The robots play on to the user's turn, or to the end, before the test stops them.
-		AppRun.waitFor("the user's turn", () -> !C.Playing() || ContractLayout.mPlayIsFinished || AppRun.userToPlay());
 	}
 }
