@@ -128,11 +128,11 @@ public class BtWizard extends LinearLayout {
   				public void onClick(View v) {
   					btPlayingAsOppo = false;
   					if (mServerMode) {
-  						// In server mode, abandoning restores a single-device setup: index 2 is
-  						// set to automatic and the other seats to manual.
-  						C.Prefs.automation[1] = 3;		//north manual
+  						// In server mode, abandoning restores a single-device setup: South
+  						// (index 2) is played on this device and the other seats by robots.
+  						C.Prefs.automation[1] = 3;		//east robot
   						C.Prefs.automation[0] = 3;
-  						C.Prefs.automation[2] = 0;		//east auto
+  						C.Prefs.automation[2] = 0;		//south this device
   						C.Prefs.automation[3] = 3;
   						BtMsg.SaveBiddingAutomation();
   					}
@@ -169,10 +169,10 @@ public class BtWizard extends LinearLayout {
    		  			btPlayingAsOppo= true;
    		  			if (C.Prefs.btHands == false) {
    		  				Log.i(TAG,"PlayAsOppos");
-   		  				C.Prefs.automation[1] = 0;	 // north auto
-   		  				C.Prefs.automation[0] = 1;	 // south human
-   		  				C.Prefs.automation[2] = 3;	 // east manual
-   		  				C.Prefs.automation[3] = 3;	 // west manual
+   		  				C.Prefs.automation[1] = 0;	 // east this device
+   		  				C.Prefs.automation[0] = 1;	 // north Bluetooth device
+   		  				C.Prefs.automation[2] = 3;	 // south robot
+   		  				C.Prefs.automation[3] = 3;	 // west robot
    		  				BtMsg.SaveBiddingAutomation();
    		  			}
    		  			else {

@@ -1303,10 +1303,8 @@ public class HandViewCtl extends AbsoluteLayout {
 
 	public void AddBid(BidView bid)
 	{
-		AbsoluteLayout.LayoutParams p = GetBidLayout(bid.mBidSuit, bid.mBidLevel, mBidSeqThisHand)  ;
-		bid.setLayoutParams(p); 				
 		// A STOP or ALERT marker is replaced by the next bid, so the marker is removed and its
-		// sequence slot reused before the new bid is numbered.
+		// sequence slot reused before the new bid is numbered and laid out.
 		if (mBidSeqThisHand > 0) {
 			BidView b2 = bids.get(mBidSeqThisHand-1);
 			if (b2.mSpecialType == BiddingBox.specialType.STOP
@@ -1314,8 +1312,11 @@ public class HandViewCtl extends AbsoluteLayout {
 				b2.myBidSeqThisHand--;
 				mBidSeqThisHand--;
 				bids.remove(b2);
+				this.removeView(b2);
 			}
 		}
+		AbsoluteLayout.LayoutParams p = GetBidLayout(bid.mBidSuit, bid.mBidLevel, mBidSeqThisHand)  ;
+		bid.setLayoutParams(p); 				
         bid.myBidSeqThisHand = mBidSeqThisHand;
 		bid.setWidth(p.width);
 		bid.setHeight(p.height);

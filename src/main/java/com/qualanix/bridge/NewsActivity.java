@@ -27,6 +27,8 @@ import android.widget.Button;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -335,9 +337,9 @@ public class NewsActivity extends Activity
 					{
 						Log.i(TAG, "mCurrentRelease="+mCurrentRelease+
 								" mLatestRelease="+mLatestRelease);
-						if ( mCurrentRelease
-							.compareTo(
-								mLatestRelease ) < 0 )
+						if ( IsOlderRelease(
+								mCurrentRelease,
+								mLatestRelease ) )
 							ShowNews(
 								selectedUrl,
 								"?package="
@@ -354,6 +356,27 @@ public class NewsActivity extends Activity
 		}
 		ManageNewsPage mnp = new ManageNewsPage();
 		mnp.execute();
+	}
+
+	/*
+	 * True when release is older than latest by their leading dotted numbers, compared one by one
+	 * (1.9 before 1.10); false when either has none, such as "unknown" or null.
+	 */
+	static boolean IsOlderRelease( String release, String latest )
+	{
+		Pattern number = Pattern.compile( "^\\d+(\\.\\d+)*" );
+		Matcher mine = number.matcher( release == null ? "" : release ),
+			theirs = number.matcher( latest == null ? "" : latest );
+		if ( ! mine.find() || ! theirs.find() )
+			return false;
+		String[] a = mine.group().split( "\\." ), b = theirs.group().split( "\\." );
+		for ( int i = 0; i < a.length || i < b.length; i++ )
+		{
+			long x = i < a.length ? Long.parseLong( a[i] ) : 0, y = i < b.length ? Long.parseLong( b[i] ) : 0;
+			if ( x != y )
+				return x < y;
+		}
+		return false;
 	}
 
 ////////////////////////////////////////////////////////

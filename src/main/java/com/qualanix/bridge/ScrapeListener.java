@@ -69,6 +69,8 @@ public class ScrapeListener {
     static TextView txtFile;
     static EditText edPairNo;
     static TextView txtPairNo;
+    // Set by Find Hands: the page's HTML is taken once for each touch, not whenever page script calls
+    volatile boolean mFindHandsAsked;
 
 
 
@@ -81,6 +83,9 @@ public class ScrapeListener {
 
     @JavascriptInterface
     public  void processHTML(final String html) {
+        if (!mFindHandsAsked)
+            return;
+        mFindHandsAsked = false;
         // Generate .pbn session from the page html
         Log.w(TAG, "HTML=" + html.substring(0, Math.min(html.length()-1,200)));
 

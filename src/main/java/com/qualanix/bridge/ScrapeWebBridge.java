@@ -12,6 +12,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -250,8 +251,10 @@ public class ScrapeWebBridge extends Activity {
 				Log.d(TAG, "btnFindHands clicked");
 				if (mPageSource == typeOfPage.PAGE_IS_PBN || mPageSource == typeOfPage.PAGE_IS_LIN)
 					GetPbn(mCurrentUrl);
-				else
+				else {
+					mScrapeListener.mFindHandsAsked = true;
 					myWebView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+				}
 			}
 		});
 		
@@ -453,8 +456,9 @@ public class ScrapeWebBridge extends Activity {
 		alertDialog.show();
 	}
 	void StoreFavourite(String s) {
-		mFavBookmarks.add(s);
-		mFavUrls.add(myWebView.getUrl().replace("/bwoc/", "/bwoe/").replace("bwnx", "bwoe").replace("/bwok/", "/bwoi/"));
+		// The lists are saved comma separated, so a comma in a name or address would split it in two.
+		mFavBookmarks.add(s.replace(",", ";"));
+		mFavUrls.add(myWebView.getUrl().replace("/bwoc/", "/bwoe/").replace("bwnx", "bwoe").replace("/bwok/", "/bwoi/").replace(",", "%2C"));
 		SaveFavBookmarks();		
 	}
 
@@ -484,7 +488,7 @@ public class ScrapeWebBridge extends Activity {
 		editor.commit();
 	}
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	void GetPbn(String url) {
+	void GetPbn(final String url) {
 		Log.e(TAG, "GetPbn url = " + (url == null ? "null" : url));
 		if (Build.VERSION.SDK_INT >= 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -512,57 +516,68 @@ public class ScrapeWebBridge extends Activity {
 			}
 		};
 
-		String pageHTML = null;
-		HttpClient client = new DefaultHttpClient(); 
-		while (pageHTML == null) {
-			try {
-				pageHTML = client.execute(getRequest, handler);
-				Log.e(TAG, "pageHTML = [client.execute(pageGet, handler)] = " +(pageHTML == null ? "null" : pageHTML));
-			} catch (ClientProtocolException e) {
-				Log.e(TAG, "ClientProtocolException"+e.toString());
-				e.printStackTrace();
-				break;
-			} catch (IOException e) {
-				Log.e(TAG, "IOException"+e.toString());
-				e.printStackTrace();
-				break;
+		// The page is fetched on a worker thread, and its file is made back on the UI thread, while
+		// this window is open, for the type of page that asked for it.
+		final typeOfPage pageSource = mPageSource;
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... none) {
+				String pageHTML = null;
+				HttpClient client = new DefaultHttpClient(); 
+				while (pageHTML == null) {
+					try {
+						pageHTML = client.execute(getRequest, handler);
+						Log.e(TAG, "pageHTML = [client.execute(pageGet, handler)] = " +(pageHTML == null ? "null" : pageHTML));
+					} catch (ClientProtocolException e) {
+						Log.e(TAG, "ClientProtocolException"+e.toString());
+						e.printStackTrace();
+						break;
+					} catch (IOException e) {
+						Log.e(TAG, "IOException"+e.toString());
+						e.printStackTrace();
+						break;
+					}
+				}
+				return pageHTML;
 			}
-		}
 
-
-		Log.e(TAG, "GetPbn() for url " + url);
+			@Override
+			protected void onPostExecute(String pageHTML) {
+				Log.e(TAG, "GetPbn() for url " + url);
 // -- build default file name from url
-		String urlFileName = url;
-		urlFileName = urlFileName.replaceFirst(".*/([^/?/.]+).*", "$1");
-		urlFileName = urlFileName.replaceAll("%20", " ");
-		Log.e(TAG,"urlFileName = " + (urlFileName == null ? "null" : urlFileName));
-		String suggestedFileName = urlFileName;
-		if (mPageSource == typeOfPage.LIN_DOWNLOAD && pageHTML != null) {
-			String[] lineSplit = pageHTML.split("vg\\|");
-			if (lineSplit.length > 1) {
-				String vgCommaLine = lineSplit[1];
-				lineSplit = vgCommaLine.split(",");
-				suggestedFileName = "" + lineSplit[0];
-				if (lineSplit.length > 1) suggestedFileName += " " + lineSplit[1];
-			}
-		} else if (mPageSource == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
-			Log.e(TAG, "pageHTML = " + (pageHTML == null ? "null" : pageHTML));
-			String[] lineSplit = pageHTML.split("\\[Site \"");
-			Log.e(TAG, "lineSplit = " + (lineSplit == null ? "null" : lineSplit));
-			if (lineSplit.length > 1) {
-				suggestedFileName = "" + lineSplit[1].split("\"")[0];
-			} else {
-				suggestedFileName = "";
-			}
-			lineSplit = pageHTML.split("\\[Date \"");
-			if (lineSplit.length > 1) {
-				suggestedFileName += lineSplit[1].split("\"")[0];
-			} 			
-		}
+				String urlFileName = url;
+				urlFileName = urlFileName.replaceFirst(".*/([^/?/.]+).*", "$1");
+				urlFileName = urlFileName.replaceAll("%20", " ");
+				Log.e(TAG,"urlFileName = " + (urlFileName == null ? "null" : urlFileName));
+				String suggestedFileName = urlFileName;
+				if (pageSource == typeOfPage.LIN_DOWNLOAD && pageHTML != null) {
+					String[] lineSplit = pageHTML.split("vg\\|");
+					if (lineSplit.length > 1) {
+						String vgCommaLine = lineSplit[1];
+						lineSplit = vgCommaLine.split(",");
+						suggestedFileName = "" + lineSplit[0];
+						if (lineSplit.length > 1) suggestedFileName += " " + lineSplit[1];
+					}
+				} else if (pageSource == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
+					Log.e(TAG, "pageHTML = " + (pageHTML == null ? "null" : pageHTML));
+					String[] lineSplit = pageHTML.split("\\[Site \"");
+					Log.e(TAG, "lineSplit = " + (lineSplit == null ? "null" : lineSplit));
+					if (lineSplit.length > 1) {
+						suggestedFileName = "" + lineSplit[1].split("\"")[0];
+					} else {
+						suggestedFileName = "";
+					}
+					lineSplit = pageHTML.split("\\[Date \"");
+					if (lineSplit.length > 1) {
+						suggestedFileName += lineSplit[1].split("\"")[0];
+					} 			
+				}
 
 // -- end of build default file name --
 
-		if (pageHTML != null) DoPbnPage(pageHTML, mPageSource, suggestedFileName);
+				if (pageHTML != null && !isFinishing()) DoPbnPage(pageHTML, pageSource, suggestedFileName);
+			}
+		}.execute();
 	}
 
 	void explainDownload() {
@@ -611,6 +626,7 @@ public class ScrapeWebBridge extends Activity {
 		public void onPageFinished(WebView view, String url) { 
 			super.onPageFinished(view, url); 
 			mProgressBar.setVisibility(View.GONE);
+			mPageSource = typeOfPage.NONE;
 			if (url.toUpperCase().contains(".PBN")) mPageSource = typeOfPage.PAGE_IS_PBN;
 			if (url.toUpperCase().contains(".LIN")) mPageSource = typeOfPage.PAGE_IS_LIN;
 			

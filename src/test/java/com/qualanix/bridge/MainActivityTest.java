@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -388,6 +389,13 @@ public class MainActivityTest {
 		assertEquals(C.HandPosition(C.SOUTH), BidCtl.mDealer);
 		assertTrue(holds(BridgeU12Activity.hands[C.WEST], C.SPADE, C.ACE));
 		assertTrue(C.Bidding() && C.pauseIsVisible);
+
+		// Opened again and left by Back in the reader: a new deal is bid, and the import is over.
+		main = AppRun.start(view("club night.pbn", DEALS));
+		request = importRequest(main);
+		shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("", PbnReader.intentPbnPath);
+		assertTrue(C.pauseView != null && C.pauseView.getParent() == BridgeU12Activity.mCardTable && C.Bidding());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -458,6 +460,11 @@ public class MenuTest {
 		AppRun.touchPause();
 		AppRun.waitFor("the user's turn to bid", AppRun::userToBid);
 		AppRun.bidAsUser();
+		// The stop card played before the jump leaves the hand, and the bid takes its place.
+		HandView south = C.GetHandAtUpDownOrientation(C.SOUTH);
+		BidView opening = south.bids.get(0);
+		assertEquals(1, south.getChildCount() - south.cardsInHand.size());
+		assertEquals(south.GetBidLayout(opening.mBidSuit, opening.mBidLevel, 0).x, ((AbsoluteLayout.LayoutParams) opening.getLayoutParams()).x);
 		AppRun.waitFor("the user's second turn to bid", AppRun::userToBid);
 		assertTrue(BidHistory.GetBidCount() > 1);
 		longPress("Undo the last bid or play");
@@ -654,11 +661,19 @@ public class MenuTest {
 		shadowOf((ListView) web.findViewById(R.id.urlListView)).performItemClick(0);
 		web.findViewById(R.id.btnFav).performClick();
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(save).getView()).setText("My club");
+		((EditText) shadowOf(save).getView()).setText("My club, Tuesdays");
 		click(save, AlertDialog.BUTTON_POSITIVE);
+		String site = shadowOf((WebView) web.findViewById(R.id.scrape_page)).getLastLoadedUrl();
 
-		AppRun.start();
+		main = AppRun.start();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getString("favBookmarks", "").contains("My club"));
+		// Reopened, the name with a comma is one favourite, and it opens the site it was saved on.
+		choose(main, R.id.menuWebDeal);
+		web = Robolectric.buildActivity(ScrapeWebBridge.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		int last = ScrapeWebBridge.mFavUrls.size() - 1;
+		assertEquals(last + 1, ScrapeWebBridge.mFavBookmarks.size());
+		shadowOf((ListView) web.findViewById(R.id.urlListView)).performItemClick(last);
+		assertEquals(site, shadowOf((WebView) web.findViewById(R.id.scrape_page)).getLastLoadedUrl().trim());
 	}
 
 	@Test

@@ -2,11 +2,14 @@ package com.qualanix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -116,6 +120,13 @@ public class WebJobsTest {
     public void newsPageShowsTheStandInPages() throws Exception {
         AppRun.start();
         C.Prefs.mTimesPlayed = 7;
+        // a release numbered above the one served (6.6.10 after 6.6.5) is not told it is out of date
+        NewsActivity.mCurrentRelease = "6.6.10-begina";
+        NewsActivity.ShowInformationPage();
+        AppRun.worker.submit(() -> {}).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        NewsActivity.mCurrentRelease = "6.6.4-begina";
         // first the new-release notice (6.6.5 is served, 6.6.4 runs), then the how-to page that is due
         for (String heading : Arrays.asList("A new release of BriJ is out", "How to get bidding hints")) {
             NewsActivity.ShowInformationPage();
@@ -167,11 +178,17 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CLUB_PAGE, shadowOf(view).getLastLoadedUrl());
 
+        // the page's own script, before Find Hands, starts nothing
+        ScrapeListener htmlOut = (ScrapeListener) shadowOf(view).getJavascriptInterface("HTMLOUT");
+        Dialog before = ShadowDialog.getLatestDialog();
+        htmlOut.processHTML(fetch(CLUB_PAGE));
+        assertSame(before, ShadowDialog.getLatestDialog());
+
         // Find Hands has the WebView hand its page to HTMLOUT; the test plays the WebView's part
         web.findViewById(R.id.btnFindHands).performClick();
         String script = shadowOf(view).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:window.HTMLOUT.processHTML(") && script.contains("innerHTML"));
-        ((ScrapeListener) shadowOf(view).getJavascriptInterface("HTMLOUT")).processHTML(fetch(CLUB_PAGE));
+        htmlOut.processHTML(fetch(CLUB_PAGE));
         idleUntil(() -> ScrapeListener.btnPrgPlay.getVisibility() == View.VISIBLE);
         assertEquals("hilltop 20240110", ScrapeListener.edFile.getText().toString());
         ScrapeListener.edPairNo.setText("1 NS");
@@ -210,7 +227,8 @@ public class WebJobsTest {
             // a download link touched in the page
             WebView view = web.findViewById(R.id.scrape_page);
             shadowOf(view).getDownloadListener().onDownloadStart(file[0], "", "attachment", "application/octet-stream", 0);
-            assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+            assertFalse(ScrapeWebBridge.mGetFilePairNoDlg.isShowing()); // the UI thread does not wait for the file
+            idleUntil(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
             assertEquals(file[1], ScrapeWebBridge.edFilename.getText().toString());
             ScrapeWebBridge.mGetFilePairNoDlg.findViewById(R.id.btnAcceptPair).performClick();
 
@@ -232,11 +250,18 @@ public class WebJobsTest {
         shadowOf((WebView) web.findViewById(R.id.scrape_page)).performSuccessfulPageLoadClientCallbacks();
         ((EditText) web.findViewById(R.id.editUrl)).setText("http://www.bridgeclub.example/files/hilltop_pairs.pbn");
         web.findViewById(R.id.btnGoUrl).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
         ScrapeWebBridge.mGetFilePairNoDlg.dismiss(); // the page's file, taken as it opened
         web.findViewById(R.id.btnFindHands).performClick();
-        assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+        idleUntil(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
         assertEquals("hilltop_pairs", ScrapeWebBridge.edFilename.getText().toString());
+        // on an HTML page opened next, Find Hands reads the page again
+        ScrapeWebBridge.mGetFilePairNoDlg.dismiss();
+        ((EditText) web.findViewById(R.id.editUrl)).setText(CLUB_PAGE);
+        web.findViewById(R.id.btnGoUrl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.findViewById(R.id.btnFindHands).performClick();
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.scrape_page)).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
     }
 
     @Test
